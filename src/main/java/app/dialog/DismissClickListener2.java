@@ -1,0 +1,24 @@
+package app.dialog;
+
+import android.view.View;
+
+/**
+ * Background tap on the scan dialog; it makes the same m0(false, false) call used after a device
+ * is picked.
+ */
+public final class DismissClickListener2 implements View.OnClickListener {
+
+    public final ScanBleDialogFragment dialog;
+
+    public DismissClickListener2(ScanBleDialogFragment dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        androidx.fragment.app.m_2 owner = this.dialog;
+        boolean param = false;
+        boolean param2 = false;
+        owner.m0(param, param2);
+    }
+}

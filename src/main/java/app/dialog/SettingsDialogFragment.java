@@ -1,0 +1,112 @@
+package app.dialog;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import org.x2u.miband4display.R;
+
+import app.diy.SettingsOrDisplayClickListener;
+
+/**
+ * Suppression covers the one-argument Html.fromHtml used below API N.
+ */
+@SuppressWarnings("deprecation")
+public class SettingsDialogFragment extends androidx.fragment.app.m_2 {
+
+    /**
+     * Set only in F for an r_2 context and cleared in K; H, EmailCopyListener and the version
+     * lookup all use it without a null check.
+     */
+    public Context context;
+
+    public static final int DEFAULT_FLAG = 0;
+
+
+    /**
+     * Builds the about dialog; it must run after F has stored an r_2 context, or the first context
+     * call throws NullPointerException.
+     */
+    @Override
+    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        v0.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        v0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        View rootView = inflater.inflate(R.layout.fragment_dialog_about, container, false);
+
+        TextView appName = rootView.findViewById(R.id.tv_about_app_name);
+        TextView email = rootView.findViewById(R.id.tv_about_contact);
+        TextView credit1 = rootView.findViewById(R.id.tv_about_credit_1);
+        TextView credit2 = rootView.findViewById(R.id.tv_about_credit_2);
+        TextView credit3 = rootView.findViewById(R.id.tv_about_credit_3);
+
+        // Appends " " plus the installed versionName to the app name; if the package lookup fails
+        // the name is shown without a version and the dialog still opens.
+        try {
+            appName.append(" " + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        // On API N and later fromHtml takes a mode flag; older releases have only the one-argument
+        // form, so each HTML string needs both branches.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+            email.setText(Html.fromHtml(context.getResources().getString(R.string.about_content_2), Html.FROM_HTML_MODE_COMPACT));
+        } else {
+            //noinspection deprecation
+            email.setText(Html.fromHtml(context.getResources().getString(R.string.about_content_2)));
+        }
+
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+            credit1.setText(Html.fromHtml(context.getResources().getString(R.string.about_content_3), Html.FROM_HTML_MODE_COMPACT));
+        } else {
+            //noinspection deprecation
+            credit1.setText(Html.fromHtml(context.getResources().getString(R.string.about_content_3)));
+        }
+
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+            credit2.setText(Html.fromHtml(context.getResources().getString(R.string.about_content_4), Html.FROM_HTML_MODE_COMPACT));
+        } else {
+            //noinspection deprecation
+            credit2.setText(Html.fromHtml(context.getResources().getString(R.string.about_content_4)));
+        }
+
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+            credit3.setText(Html.fromHtml(context.getResources().getString(R.string.about_content_5), Html.FROM_HTML_MODE_COMPACT));
+        } else {
+            //noinspection deprecation
+            credit3.setText(Html.fromHtml(context.getResources().getString(R.string.about_content_5)));
+        }
+
+        // Tapping the contact copies only its text after the last colon.
+        email.setOnClickListener(new EmailCopyListener(this, email));
+
+        // The transparent background handler gets kind 1 from this dialog.
+        rootView.findViewById(R.id.rl_bkg_trans).setOnClickListener(new SettingsOrDisplayClickListener(this, 1));
+
+        return rootView;
+    }
+
+    @Override
+    public void F(Context context) {
+        super.F(context);
+
+        if (context instanceof androidx.fragment.app.r_2) {
+            this.context = context;
+        }
+    }
+
+    @Override
+    public void K() {
+        super.K();
+        context = null;
+    }
+}

@@ -1,0 +1,46 @@
+package app.display;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import java.util.Random;
+
+/**
+ * Ad callback for the favorite screen; mirrors RandomAdCallback but logs under the fragment's own
+ * tag.
+ */
+public class UpdatedFragmentAdCallback extends e4.j_2 {
+    public final UpdatedFragmentAdLoader loader;
+
+    public UpdatedFragmentAdCallback(UpdatedFragmentAdLoader loader) {
+        this.loader = loader;
+    }
+
+    // Resets the countdown to a random value from 5 to 7 once an ad has been shown.
+    @Override
+    public void c() {
+        DisplayFavoriteFragment fragment = loader.fragment;
+        // Dropping the shown ad keeps onItemClick from showing it a second time.
+        fragment.interstitialAd = null;
+        Log.d(fragment.logTag, "The ad was shown.");
+
+        SharedPreferences pref = fragment.activity.getSharedPreferences("PREF_APP", 0);
+        SharedPreferences.Editor editor = pref.edit();
+        // Result is 5, 6 or 7, the number of clicks left before the next ad attempt.
+        int new_count = new Random().nextInt(3) + 5;
+        Log.i("COUNT_DOWN_SHOW_ADS", String.valueOf(new_count));
+        editor.putInt("COUNT_DOWN_SHOW_ADS", new_count);
+        // Synchronous write so the countdown is persisted before any further click decrements it.
+        editor.commit();
+    }
+
+    @Override
+    public void a() {
+        Log.d(loader.fragment.logTag, "The ad was dismissed.");
+    }
+
+    @Override
+    public void b(e4.a_2 adError) {
+        Log.d(loader.fragment.logTag, "The ad failed to show.");
+    }
+}

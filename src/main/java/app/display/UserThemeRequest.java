@@ -1,0 +1,26 @@
+package app.display;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UserThemeRequest extends StringRequest {
+    public final DisplayRequestFragment fragment;
+    public final String themeIdArray;
+
+    public UserThemeRequest(DisplayRequestFragment fragment, int method, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener, String themeIdArray) {
+        super(method, url, responseListener, errorListener);
+        this.fragment = fragment;
+        this.themeIdArray = themeIdArray;
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", fragment.userId);
+        params.put("theme_id_array", themeIdArray);
+        return params;
+    }
+}

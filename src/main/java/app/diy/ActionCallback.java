@@ -1,0 +1,5 @@
+package app.diy;
+
+public interface ActionCallback {
+    void execute2();
+}

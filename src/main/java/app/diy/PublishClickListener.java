@@ -1,0 +1,55 @@
+package app.diy;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.ByteArrayOutputStream;
+
+import org.x2u.miband4display.DIYActivity;
+import org.x2u.miband4display.R;
+
+public final class PublishClickListener implements View.OnClickListener {
+
+    public final DIYActivity activity;
+    public final ProgressBar progressBar;
+    public final TextView previewView;
+    public final RelativeLayout container;
+
+    public PublishClickListener(DIYActivity activity, ProgressBar pb, TextView tv, RelativeLayout rl) {
+        this.activity = activity;
+        this.progressBar = pb;
+        this.previewView = tv;
+        this.container = rl;
+    }
+    @Override
+    public final void onClick(View v) {
+        DIYActivity activity = this.activity;
+        ProgressBar progressBar = this.progressBar;
+        TextView previewView = this.previewView;
+        RelativeLayout container = this.container;
+        if (activity.baseTheme == null) {
+            Toast.makeText(activity, R.string.toast_notice_select_base_theme, Toast.LENGTH_SHORT).show();
+        } else if (activity.imagePath != null && !activity.uploading) {
+            progressBar.setVisibility(View.VISIBLE);
+            previewView.setVisibility(View.GONE);
+            Bitmap bm = BitmapFactory.decodeFile(activity.imagePath);
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            final String encodedString = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+            k2.o requestQueue = l2.l_2.a(activity);
+            // method 1 is a POST request
+            k2.n_2 request = new EncodedThemeRequest(activity, 1, "http://server.example/miband4display/index.php?act=tools&job=diy",
+                    new UploadResponseListener(activity, container),
+                    new ThemeListResponseListener(activity),encodedString);
+            request.B = new k2.f_2(15000, 1, 1.0f);
+            requestQueue.a(request);
+            activity.uploading = true;
+        }
+    }
+}

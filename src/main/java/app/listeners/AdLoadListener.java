@@ -1,0 +1,76 @@
+package app.listeners;
+
+import android.util.DisplayMetrics;
+import android.view.Display;
+
+import app.display.AdFragment;
+import app.display.AdLoadCallback;
+
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.x2u.miband4display.R;
+import org.x2u.miband4display.ui.activity.display.DisplayTagActivity;
+
+/**
+ * Runs once the ad library reports initialization. Mode 0 expects a DisplayTagActivity and loads a
+ * banner; any other mode expects an AdFragment and loads an interstitial.
+ */
+public final class AdLoadListener implements i4.b_2 {
+    public final int mode;
+    public final java.lang.Object target;
+
+    public AdLoadListener(Object obj, int i) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void a(i4.a_2 status) {
+        switch (this.mode) {
+            case 0:
+                DisplayTagActivity displayTagActivity = (DisplayTagActivity) this.target;
+                ArrayList arrayList = new ArrayList();
+                // The list holds a string resource plus a fixed id, copied into a fresh list
+                // before being handed to e4.m_2.b.
+                List asList = Arrays.asList(new String[]{displayTagActivity.getResources().getString(R.string.ad_test_id_mi_6x), "B3EEABB8EE11C2BE770B684D95219ECB"});
+                arrayList.clear();
+                if (asList != null) {
+                    arrayList.addAll(asList);
+                }
+                e4.m_2.b(new e4.o(-1, -1, null, arrayList));
+                displayTagActivity.adView = new AdView(displayTagActivity);
+                displayTagActivity.adView.setAdUnitId(displayTagActivity.getString(R.string.ad_banner_unit_id_1));
+                displayTagActivity.adContainer.addView(displayTagActivity.adView);
+                e4.f_2 adRequest = new e4.f_2(new e4.f_2.a_2());
+                Display defaultDisplay = displayTagActivity.getWindowManager().getDefaultDisplay();
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                defaultDisplay.getMetrics(displayMetrics);
+                // The banner width is in dp, not pixels. For example, 1080 px at density 2.75
+                // gives 392 dp; the float result is truncated toward zero.
+                e4.g_2 adSize = e4.g_2.a(displayTagActivity, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
+                displayTagActivity.adView.setAdSize(adSize);
+                // The banner is added to the container and sized before the request loads.
+                displayTagActivity.adView.a(adRequest);
+                return;
+            default:
+                AdFragment adFragment = (AdFragment) this.target;
+                ArrayList arrayList2 = new ArrayList();
+                List asList2 = Arrays.asList(new String[]{adFragment.v().getString(R.string.ad_test_id_mi_6x), "B3EEABB8EE11C2BE770B684D95219ECB"});
+                arrayList2.clear();
+                if (asList2 != null) {
+                    arrayList2.addAll(asList2);
+                }
+                e4.m_2.b(new e4.o(-1, -1, null, arrayList2));
+                androidx.fragment.app.r_2 fragmentActivity = adFragment.activity;
+                String string = adFragment.v().getString(R.string.ad_interstitial_unit_id);
+                e4.f_2 interstitialRequest = new e4.f_2(new e4.f_2.a_2());
+                // The interstitial result is delivered to an AdLoadCallback bound to the fragment.
+                m4.a_2.a(fragmentActivity, string, interstitialRequest, new AdLoadCallback(adFragment));
+                return;
+        }
+    }
+}

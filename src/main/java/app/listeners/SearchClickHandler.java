@@ -1,0 +1,35 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.dialog.ShareDialog;
+
+import org.x2u.miband4display.ui.activity.display.DisplaySearchActivity;
+
+/**
+ * Kind 0 runs a search on DisplaySearchActivity; any other kind calls m0 on a ShareDialog. The
+ * target must match the kind.
+ */
+public final class SearchClickHandler implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public SearchClickHandler(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                DisplaySearchActivity displaySearchActivity = (DisplaySearchActivity) this.target;
+                displaySearchActivity.performSearch();
+                return;
+            default:
+                ShareDialog shareDialog = (ShareDialog) this.target;
+                shareDialog.m0(false, false);
+                return;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.listeners;
+
+import app.display.DisplayNewFragment;
+import app.display.DisplayUpdatedFragment;
+
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import org.x2u.miband4display.R;
+import org.x2u.miband4display.ui.activity.display.DisplayNewActivity;
+
+/**
+ * Kind 0 clears all filters on DisplayNewActivity; any other kind reloads the current page of
+ * DisplayUpdatedFragment. The target must match the kind.
+ */
+public final class ShareClickHandler implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ShareClickHandler(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                DisplayNewActivity displayNewActivity = (DisplayNewActivity) this.target;
+                ((DisplayNewFragment) displayNewActivity.getCurrentFragment()).resetThemes();
+                // Reloads with the current search query and an empty second argument after
+                // resetting themes.
+                ca.b_2 clearTask = ((DisplayNewFragment) displayNewActivity.getCurrentFragment()).new LoadTask(1, displayNewActivity.searchQuery, "");
+                clearTask.a.execute(new z0.b_2(clearTask, new String[0], 1));
+                // The toast shows before the drawer closes and the filter state resets.
+                Toast.makeText(displayNewActivity, R.string.toast_success_with_clear, 0).show();
+                ((DrawerLayout) displayNewActivity.findViewById(R.id.drawer_layout)).c(false);
+                // The filter sets and type are cleared here, and the three toggles are restyled to
+                // match "digital" with the left toggle selected.
+                displayNewActivity.selectedFilters.clear();
+                displayNewActivity.selectedOptions.clear();
+                displayNewActivity.displayType = "digital";
+                displayNewActivity.leftToggle.setTextAppearance(displayNewActivity, R.style.ButtonToggleLeftSelected);
+                displayNewActivity.leftToggle.setBackground(d0.g_2.a(displayNewActivity.getResources(), R.drawable.button_toggle_left_selected, displayNewActivity.getTheme()));
+                displayNewActivity.rightToggle.setTextAppearance(displayNewActivity, R.style.ButtonToggleRight);
+                displayNewActivity.rightToggle.setBackground(d0.g_2.a(displayNewActivity.getResources(), R.drawable.button_toggle_right, displayNewActivity.getTheme()));
+                displayNewActivity.middleToggle.setTextAppearance(displayNewActivity, R.style.ButtonToggleNoRadius);
+                displayNewActivity.middleToggle.setBackground(d0.g_2.a(displayNewActivity.getResources(), R.drawable.button_toggle_no_radius, displayNewActivity.getTheme()));
+                displayNewActivity.filterIcon.setImageResource(R.drawable.ic_menu_filter);
+                return;
+            default:
+                DisplayUpdatedFragment displayUpdatedFragment = (DisplayUpdatedFragment) this.target;
+                // Reloads the page already shown, with empty strings for both arguments.
+                ca.b_2 pageTask = displayUpdatedFragment.new PageLoadTask(displayUpdatedFragment.page, "", "");
+                pageTask.a.execute(new z0.b_2(pageTask, new String[0], 1));
+                return;
+        }
+    }
+}

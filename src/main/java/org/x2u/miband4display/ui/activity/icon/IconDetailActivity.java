@@ -1,0 +1,111 @@
+package org.x2u.miband4display.ui.activity.icon;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.g0_2;
+import androidx.viewpager.widget.ViewPager;
+
+import locale.LocaleHelper;
+
+import com.google.android.gms.ads.AdView;
+
+import e4.f_2;
+import e4.m_2;
+import e4.o;
+
+import f.h_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.x2u.miband4display.R;
+
+import config.AdIds;
+
+public class IconDetailActivity extends h_2 {
+
+    public ViewPager pager;
+    public static final int FIRST_PAGE = 0;
+    public int[] pageLayouts;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        // Obtain app language.
+        SharedPreferences preference = getSharedPreferences("PREF_APP", MODE_PRIVATE);
+        preference.edit();
+        final String appLanguage = preference.getString("LANGUAGE_APP", "");
+        // Only the first two characters of the locale string are kept, so "en_US" becomes "en"; a
+        // locale string shorter than two characters would throw here.
+        final String systemLanguage = String.valueOf(getResources().getConfiguration().locale).substring(0, 2);
+
+        // Set app language based on the previous settings.
+        LocaleHelper.setLocale(this, appLanguage.equals("") ? systemLanguage : appLanguage);
+
+        // Load Activity layout
+        setContentView(R.layout.activity_icon_detail);
+
+        // Load Ads Framework
+        m_2.a(this, AdIds.appId);
+
+        // Configure test devices
+        List<String> testDeviceIds = new ArrayList<>();
+        List<String> testDeviceIdsSample = Arrays.asList(
+                getResources().getString(R.string.ad_test_id_mi_6x),
+                "YOUR_TEST_DEVICE_ID");
+
+        testDeviceIds.clear();
+
+        if (testDeviceIdsSample != null) {
+            testDeviceIds.addAll(testDeviceIdsSample);
+        }
+
+        // The -1 values are passed unchanged, and the ad configuration carries the test device
+        // list.
+        o configuration = new o(-1, -1, null, testDeviceIds);
+
+        m_2.b(configuration);
+
+        // Initialize Ads
+        final AdView bannerAdView = (AdView) findViewById(R.id.ad_view);
+        final f_2 adRequest = new f_2(new f_2.a_2());
+        bannerAdView.a(adRequest);
+
+        // Initialize pager view.
+        this.pager = (ViewPager) findViewById(R.id.view_pager);
+
+        // The adapter reports one page per entry here, so adding a layout adds a page.
+        pageLayouts = new int[] {
+                R.layout.fragment_icon_detail_one,
+                R.layout.fragment_icon_detail_two,
+        };
+        // Set pager view content.
+        final IconPagerAdapter adapter = new IconPagerAdapter(o());
+        pager.setAdapter(adapter);
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(LocaleHelper.wrap(base));
+    }
+
+    public class IconPagerAdapter extends g0_2 {
+        public IconPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public int c() {
+            // Reads the outer activity's array, so onCreate must assign it before the pager asks
+            // for a count.
+            return pageLayouts.length;
+        }
+    }
+
+}
