@@ -1,12 +1,11 @@
 package app.display;
 
-import android.support.v4.media.MessageBuilder;
+import util.ErrorLog;
 import android.util.Log;
 import android.view.View;
 
 import com.android.volley.Response;
 
-import app.history.ErrorLogger;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,7 +96,7 @@ public final class ThemeListResponseListener implements Response.Listener<String
                     Log.d("DisplayNewFragment", "No data found");
                 }
             } catch (JSONException e) {
-                ErrorLogger.logError(e, MessageBuilder.newBuilder("cannot parse json string. "), "DisplayNewFragment");
+                ErrorLog.log(e, new StringBuilder("cannot parse json string. "), "DisplayNewFragment");
                 displayFragment.popupContainer.setVisibility(View.VISIBLE);
                 displayFragment.reloadButton.setVisibility(View.VISIBLE);
                 displayFragment.messageView.setText(R.string.toast_error_there_was_a_problem);
