@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import app.display.DisplayRandomFragment;
-import app.task.TaskRunnable;
+import app.runnable.TaskRunnable;
 import org.x2u.miband4display.ui.activity.HelpActivity;
 
 /**

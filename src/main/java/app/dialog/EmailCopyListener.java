@@ -35,6 +35,6 @@ public final class EmailCopyListener implements View.OnClickListener {
         if (clipboard != null) {
             clipboard.setPrimaryClip(clip);
         }
-        Toast.makeText(dialog.l(), R.string.toast_contact_copied, Toast.LENGTH_SHORT).show();
+        Toast.makeText(dialog.getContext(), R.string.toast_contact_copied, Toast.LENGTH_SHORT).show();
     }
 }

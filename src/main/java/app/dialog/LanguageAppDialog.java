@@ -35,9 +35,9 @@ public class LanguageAppDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The dialog must already exist at this point; requireNonNull fails fast otherwise, and
         // the no-title feature has to be requested before content is set.
-        Dialog dialog = Objects.requireNonNull(this.v0);
+        Dialog dialog = Objects.requireNonNull(this.getDialog());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window = Objects.requireNonNull(this.v0.getWindow());
+        Window window = Objects.requireNonNull(this.getDialog().getWindow());
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.fragment_dialog_language_app, container, false);
         ListView lc_language = view.findViewById(R.id.lv_language);
@@ -45,34 +45,34 @@ public class LanguageAppDialog extends DialogFragment {
         // uses the fa or sl suffix, so Persian and Slovenian cannot be chosen from this list even
         // though the listener maps them.
         String[] languageName = new String[]{
-                v().getString(R.string.checkbox_filter_by_lang_en),
-                v().getString(R.string.checkbox_filter_by_lang_vi),
-                v().getString(R.string.checkbox_filter_by_lang_ja),
-                v().getString(R.string.checkbox_filter_by_lang_th),
-                v().getString(R.string.checkbox_filter_by_lang_ko),
-                v().getString(R.string.checkbox_filter_by_lang_zh),
-                v().getString(R.string.checkbox_filter_by_lang_fr),
-                v().getString(R.string.checkbox_filter_by_lang_ru),
-                v().getString(R.string.checkbox_filter_by_lang_id),
-                v().getString(R.string.checkbox_filter_by_lang_de),
-                v().getString(R.string.checkbox_filter_by_lang_es),
-                v().getString(R.string.checkbox_filter_by_lang_pt),
-                v().getString(R.string.checkbox_filter_by_lang_pl),
-                v().getString(R.string.checkbox_filter_by_lang_tr),
-                v().getString(R.string.checkbox_filter_by_lang_it),
-                v().getString(R.string.checkbox_filter_by_lang_tr),
-                v().getString(R.string.checkbox_filter_by_lang_hu),
-                v().getString(R.string.checkbox_filter_by_lang_be),
-                v().getString(R.string.checkbox_filter_by_lang_uk),
-                v().getString(R.string.checkbox_filter_by_lang_el),
-                v().getString(R.string.checkbox_filter_by_lang_lv),
-                v().getString(R.string.checkbox_filter_by_lang_cz),
-                v().getString(R.string.checkbox_filter_by_lang_ro),
-                v().getString(R.string.checkbox_filter_by_lang_nl),
-                v().getString(R.string.checkbox_filter_by_lang_my),
-                v().getString(R.string.checkbox_filter_by_lang_sk),
-                v().getString(R.string.checkbox_filter_by_lang_ar),
-                v().getString(R.string.checkbox_filter_by_lang_ca)
+                getResources().getString(R.string.checkbox_filter_by_lang_en),
+                getResources().getString(R.string.checkbox_filter_by_lang_vi),
+                getResources().getString(R.string.checkbox_filter_by_lang_ja),
+                getResources().getString(R.string.checkbox_filter_by_lang_th),
+                getResources().getString(R.string.checkbox_filter_by_lang_ko),
+                getResources().getString(R.string.checkbox_filter_by_lang_zh),
+                getResources().getString(R.string.checkbox_filter_by_lang_fr),
+                getResources().getString(R.string.checkbox_filter_by_lang_ru),
+                getResources().getString(R.string.checkbox_filter_by_lang_id),
+                getResources().getString(R.string.checkbox_filter_by_lang_de),
+                getResources().getString(R.string.checkbox_filter_by_lang_es),
+                getResources().getString(R.string.checkbox_filter_by_lang_pt),
+                getResources().getString(R.string.checkbox_filter_by_lang_pl),
+                getResources().getString(R.string.checkbox_filter_by_lang_tr),
+                getResources().getString(R.string.checkbox_filter_by_lang_it),
+                getResources().getString(R.string.checkbox_filter_by_lang_tr),
+                getResources().getString(R.string.checkbox_filter_by_lang_hu),
+                getResources().getString(R.string.checkbox_filter_by_lang_be),
+                getResources().getString(R.string.checkbox_filter_by_lang_uk),
+                getResources().getString(R.string.checkbox_filter_by_lang_el),
+                getResources().getString(R.string.checkbox_filter_by_lang_lv),
+                getResources().getString(R.string.checkbox_filter_by_lang_cz),
+                getResources().getString(R.string.checkbox_filter_by_lang_ro),
+                getResources().getString(R.string.checkbox_filter_by_lang_nl),
+                getResources().getString(R.string.checkbox_filter_by_lang_my),
+                getResources().getString(R.string.checkbox_filter_by_lang_sk),
+                getResources().getString(R.string.checkbox_filter_by_lang_ar),
+                getResources().getString(R.string.checkbox_filter_by_lang_ca)
         };
         // The adapter is handed to the listener so a clicked position is read back as the same
         // label shown in the list.
@@ -95,8 +95,8 @@ public class LanguageAppDialog extends DialogFragment {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDetach() {
+        super.onDetach();
         // Drops the context reference so the detached dialog does not hold on to the activity.
         this.context = null;
     }

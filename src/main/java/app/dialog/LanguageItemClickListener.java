@@ -130,7 +130,7 @@ public final class LanguageItemClickListener implements AdapterView.OnItemClickL
             Toast.makeText(this.dialog.context, R.string.toast_success_with_language_change, Toast.LENGTH_SHORT).show();
             // The host is cast to SettingsActivity, so this dialog must only be shown from that
             // activity, or a ClassCastException is thrown here.
-            this.dialog.m0(false, false);
+            this.dialog.dismiss();
             ((SettingsActivity) this.dialog.activity).languageChanged = true;
         }
     }

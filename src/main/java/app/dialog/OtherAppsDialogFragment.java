@@ -22,7 +22,7 @@ import app.listeners.ShareOrHomeClickHandler;
  * Suppression covers the one-argument Html.fromHtml used below API N.
  */
 @SuppressWarnings("deprecation")
-public class OtherAppsDialogFragment extends androidx.fragment.app.m_2 {
+public class OtherAppsDialogFragment extends androidx.fragment.app.DialogFragment {
 
     public Context context;
 
@@ -30,9 +30,9 @@ public class OtherAppsDialogFragment extends androidx.fragment.app.m_2 {
 
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        v0.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        v0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // context must already hold an r_2 from F, or the getResources call below throws.
         View rootView = inflater.inflate(R.layout.fragment_dialog_other_apps, container, false);
@@ -65,17 +65,17 @@ public class OtherAppsDialogFragment extends androidx.fragment.app.m_2 {
      * Keeps the context only when it is an r_2; K sets it back to null.
      */
     @Override
-    public void F(Context context) {
-        super.F(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
-        if (context instanceof androidx.fragment.app.r_2) {
+        if (context instanceof androidx.fragment.app.FragmentActivity) {
             this.context = context;
         }
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 }

@@ -20,7 +20,7 @@ import app.diy.SettingsOrDisplayClickListener;
  * Suppression covers the one-argument Html.fromHtml used below API N.
  */
 @SuppressWarnings("deprecation")
-public class SettingsDialogFragment extends androidx.fragment.app.m_2 {
+public class SettingsDialogFragment extends androidx.fragment.app.DialogFragment {
 
     /**
      * Set only in F for an r_2 context and cleared in K; H, EmailCopyListener and the version
@@ -36,9 +36,9 @@ public class SettingsDialogFragment extends androidx.fragment.app.m_2 {
      * call throws NullPointerException.
      */
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        v0.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        v0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View rootView = inflater.inflate(R.layout.fragment_dialog_about, container, false);
 
@@ -96,17 +96,17 @@ public class SettingsDialogFragment extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public void F(Context context) {
-        super.F(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
-        if (context instanceof androidx.fragment.app.r_2) {
+        if (context instanceof androidx.fragment.app.FragmentActivity) {
             this.context = context;
         }
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 }

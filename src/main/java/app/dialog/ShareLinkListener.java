@@ -28,6 +28,6 @@ public final class ShareLinkListener implements View.OnClickListener {
         if (null != clipboard) {
             clipboard.setPrimaryClip(clip);
         }
-        Toast.makeText(dialog.l(), R.string.toast_link_copied, Toast.LENGTH_SHORT).show();
+        Toast.makeText(dialog.getContext(), R.string.toast_link_copied, Toast.LENGTH_SHORT).show();
     }
 }

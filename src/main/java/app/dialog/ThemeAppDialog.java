@@ -36,12 +36,12 @@ public class ThemeAppDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The no-title feature must be requested before the dialog's content is set, so this runs
         // at the start of view creation; requireNonNull fails fast if there is no dialog.
-        Objects.requireNonNull(this.v0).requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Objects.requireNonNull(this.v0.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Objects.requireNonNull(this.getDialog()).requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Objects.requireNonNull(this.getDialog().getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.fragment_dialog_theme_app, container, false);
         ListView lv_theme_app = view.findViewById(R.id.lv_theme_app);
         // The list order matters to the item listener: position 0 is light, position 1 is dark.
-        String[] listItems = new String[]{v().getString(R.string.app_theme_light), v().getString(R.string.app_theme_dark)};
+        String[] listItems = new String[]{getResources().getString(R.string.app_theme_light), getResources().getString(R.string.app_theme_dark)};
         ArrayAdapter adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, android.R.id.text1, listItems);
         lv_theme_app.setAdapter(adapter);
         lv_theme_app.setOnItemClickListener(new ThemeItemClickListener(this));
@@ -73,8 +73,8 @@ public class ThemeAppDialog extends DialogFragment {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDetach() {
+        super.onDetach();
         // Clears the context so the dialog does not keep the activity after it goes away.
         this.context = null;
     }

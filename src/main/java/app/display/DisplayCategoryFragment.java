@@ -34,6 +34,7 @@ import java.util.List;
 
 import app.listeners.CategoryHomeClickListener;
 import app.support.ThemeListAdapter;
+import model.ThemeItem;
 import org.x2u.miband4display.R;
 import org.x2u.miband4display.ui.GridAutofitLayoutManager;
 import org.x2u.miband4display.ui.activity.display.DisplayDetailActivity;

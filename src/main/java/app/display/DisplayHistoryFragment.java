@@ -32,11 +32,11 @@ import app.diy.ThemeListResponseListener;
 import handlers.UpdatedErrorListener;
 import app.listeners.SearchResultClickListener;
 import model.ThemeItem;
-import runner.TaskRunnable;
+import app.runnable.TaskRunnable;
 import app.support.SlideshowAdapter;
 import app.support.ThemeListDisplayAdapter;
 import app.support.ThemeListDisplayAdapter.ListItemListener;
-import task.NetworkTask;
+import app.task.NetworkTask;
 
 import org.x2u.miband4display.R;
 

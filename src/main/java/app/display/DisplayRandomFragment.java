@@ -25,10 +25,10 @@ import org.x2u.miband4display.ui.GridAutofitLayoutManager;
 import org.x2u.miband4display.ui.activity.display.DisplayDetailActivity;
 
 import app.support.ThemeListAdapter;
-import app.concurrent.TaskRunnable;
-import app.dialog.LoadMoreListener;
+import app.runnable.TaskRunnable;
+import app.listener.LoadMoreListener;
 import app.dialog.RetryClickListener;
-import app.model.ThemeItem;
+import model.ThemeItem;
 import app.response.RandomErrorListener;
 import app.response.RandomResponseListener;
 import app.task.NetworkTask;

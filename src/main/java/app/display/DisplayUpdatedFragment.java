@@ -25,11 +25,11 @@ import org.x2u.miband4display.ui.GridAutofitLayoutManager;
 import org.x2u.miband4display.ui.activity.display.DisplayDetailActivity;
 
 import app.support.ThemeListAdapter;
-import app.concurrent.TaskRunnable;
+import app.runnable.TaskRunnable;
 import app.listeners.AdLoadTask;
 import app.listeners.ShareClickHandler;
 import app.listener.LoadMoreListener;
-import app.model.ThemeItem;
+import model.ThemeItem;
 import app.task.NetworkTask;
 
 /**

@@ -1,6 +1,7 @@
 package app.display;
 
 import util.ErrorLog;
+import model.ThemeItem;
 import android.util.Log;
 import android.view.View;
 
@@ -76,13 +77,13 @@ public final class ThemeListResponseListener implements Response.Listener<String
                         int downloads = Integer.parseInt(jsonObject.getString("download"));
 
                         ThemeItem theme = new ThemeItem();
-                        theme.setTitle(title);
-                        theme.setImageUrl(imgUrl);
-                        theme.setSize(size);
-                        theme.setDownload(downloads);
-                        theme.setChanges(changes);
-                        theme.setLanguageCount(languageCount);
-                        theme.setJson(jsonObject.toString());
+                        theme.title = title;
+                        theme.coverUrl = imgUrl;
+                        theme.size = size;
+                        theme.downloads = downloads;
+                        theme.changes = changes;
+                        theme.languageCount = languageCount;
+                        theme.json = jsonObject.toString();
 
                         displayFragment.themes.add(theme);
                     }

@@ -1,5 +1,5 @@
 package app.diy;
 
 public interface ActionCallback {
-    void execute2();
+    void execute();
 }

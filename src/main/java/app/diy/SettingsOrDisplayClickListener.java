@@ -13,8 +13,8 @@ import org.x2u.miband4display.ui.activity.display.DisplayNewActivity;
 import app.dialog.SettingsDialogFragment;
 import dialog.SortOrderDialogFragment;
 import display.DisplayNewFragment;
-import runner.TaskRunnable;
-import support.NetworkTask;
+import app.runnable.TaskRunnable;
+import app.task.NetworkTask;
 
 /**
  * kind picks behaviour: 0 opens settings, 1 closes a settings dialog, any other value applies the

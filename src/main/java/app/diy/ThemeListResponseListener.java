@@ -11,7 +11,7 @@ import org.x2u.miband4display.DIYActivity;
 import org.x2u.miband4display.R;
 
 import app.display.DisplayHistoryFragment;
-import app.model.ThemeItem;
+import model.ThemeItem;
 
 public final class ThemeListResponseListener implements k2.p_2.a_2, k2.p_2.b_2 {
 
@@ -53,7 +53,7 @@ public final class ThemeListResponseListener implements k2.p_2.a_2, k2.p_2.b_2 {
                         ThemeItem item = new ThemeItem();
                         item.title = title;
                         item.author = author;
-                        item.imageUrl = imageUrl;
+                        item.coverUrl = imageUrl;
                         item.size = size;
                         item.downloads = download;
                         item.changes = changes;

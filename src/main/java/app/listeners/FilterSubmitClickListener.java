@@ -10,7 +10,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.dialog.InstallFragment;
 import app.display.DisplayNewFragment;
 import app.runnable.TaskRunnable;
-import app.task.BackgroundTask;
+import app.task.NetworkTask;
 
 import org.json.JSONObject;
 import org.x2u.miband4display.R;
@@ -83,7 +83,7 @@ public final class FilterSubmitClickListener implements View.OnClickListener {
                 ((DisplayNewFragment) displayNewActivity.getCurrentFragment()).clearList();
                 // Loading starts from page 1 after clearing the list, so filtered results replace
                 // the earlier ones rather than being appended.
-                BackgroundTask task = ((DisplayNewFragment) displayNewActivity.getCurrentFragment()).new LoadTask(1, displayNewActivity.query, displayNewActivity.filterJson);
+                NetworkTask task = ((DisplayNewFragment) displayNewActivity.getCurrentFragment()).new LoadTask(1, displayNewActivity.query, displayNewActivity.filterJson);
                 String[] args = new String[0];
                 task.executor.execute(new TaskRunnable(task, args, 1));
                 Toast.makeText(displayNewActivity, R.string.toast_success_with_filter, 0).show();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.display.AdFragment;
 import app.runnable.TaskRunnable;
-import app.task.BackgroundTask;
+import app.task.NetworkTask;
 
 import org.x2u.miband4display.ui.activity.display.DisplayNewActivity;
 
@@ -30,7 +30,7 @@ public final class FinishOrSyncClickListener implements View.OnClickListener {
                 return;
             default:
                 AdFragment adFragment = (AdFragment) this.target;
-                BackgroundTask task = adFragment.new LoadTask(adFragment.page);
+                NetworkTask task = adFragment.new LoadTask(adFragment.page);
                 String[] args = new String[0];
                 task.executor.execute(new TaskRunnable(task, args, 1));
                 return;

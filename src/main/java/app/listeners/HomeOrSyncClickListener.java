@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.display.DisplayNewFragment;
 import app.runnable.TaskRunnable;
-import app.task.BackgroundTask;
+import app.task.NetworkTask;
 
 import org.x2u.miband4display.MainActivity;
 import org.x2u.miband4display.ui.activity.display.DisplayUpdatedActivity;
@@ -37,7 +37,7 @@ public final class HomeOrSyncClickListener implements View.OnClickListener {
                 return;
             default:
                 DisplayNewFragment displayNewFragment = (DisplayNewFragment) this.target;
-                BackgroundTask task = displayNewFragment.new LoadTask(displayNewFragment.page, "", "");
+                NetworkTask task = displayNewFragment.new LoadTask(displayNewFragment.page, "", "");
                 String[] args = new String[0];
                 task.executor.execute(new TaskRunnable(task, args, 1));
                 return;

@@ -32,8 +32,8 @@ public final class ShareClickHandler implements View.OnClickListener {
                 ((DisplayNewFragment) displayNewActivity.getCurrentFragment()).resetThemes();
                 // Reloads with the current search query and an empty second argument after
                 // resetting themes.
-                ca.b_2 clearTask = ((DisplayNewFragment) displayNewActivity.getCurrentFragment()).new LoadTask(1, displayNewActivity.searchQuery, "");
-                clearTask.a.execute(new z0.b_2(clearTask, new String[0], 1));
+                app.task.NetworkTask clearTask = ((DisplayNewFragment) displayNewActivity.getCurrentFragment()).new LoadTask(1, displayNewActivity.searchQuery, "");
+                clearTask.executor.execute(new app.runnable.TaskRunnable(clearTask, new String[0], 1));
                 // The toast shows before the drawer closes and the filter state resets.
                 Toast.makeText(displayNewActivity, R.string.toast_success_with_clear, 0).show();
                 ((DrawerLayout) displayNewActivity.findViewById(R.id.drawer_layout)).c(false);
@@ -53,8 +53,8 @@ public final class ShareClickHandler implements View.OnClickListener {
             default:
                 DisplayUpdatedFragment displayUpdatedFragment = (DisplayUpdatedFragment) this.target;
                 // Reloads the page already shown, with empty strings for both arguments.
-                ca.b_2 pageTask = displayUpdatedFragment.new PageLoadTask(displayUpdatedFragment.page, "", "");
-                pageTask.a.execute(new z0.b_2(pageTask, new String[0], 1));
+                app.task.NetworkTask pageTask = displayUpdatedFragment.new PageLoadTask(displayUpdatedFragment.page, "", "");
+                pageTask.executor.execute(new app.runnable.TaskRunnable(pageTask, new String[0], 1));
                 return;
         }
     }

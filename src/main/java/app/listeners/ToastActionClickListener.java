@@ -10,7 +10,7 @@ import app.dialog.InstallFragment;
 import app.dialog.InstallMethodDialog;
 import app.display.DisplayFavoriteFragment;
 import app.runnable.TaskRunnable;
-import app.task.BackgroundTask;
+import app.task.NetworkTask;
 
 import org.x2u.miband4display.ui.activity.display.DisplayDetailActivity;
 import org.x2u.miband4display.ui.activity.display.DisplayNewActivity;
@@ -67,7 +67,7 @@ public final class ToastActionClickListener implements View.OnClickListener {
             default:
                 DisplayFavoriteFragment favoriteFragment = (DisplayFavoriteFragment) this.target;
                 // Reloads the current page on a background executor with no arguments.
-                BackgroundTask task = favoriteFragment.new LoadTask(favoriteFragment.page);
+                NetworkTask task = favoriteFragment.new LoadTask(favoriteFragment.page);
                 String[] args = new String[0];
                 task.executor.execute(new TaskRunnable(task, args, 1));
                 return;

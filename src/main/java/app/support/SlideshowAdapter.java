@@ -80,10 +80,9 @@ public class SlideshowAdapter extends RecyclerView.Adapter implements View.OnCli
         }
 
         SlideshowViewHolder holderOther = (SlideshowViewHolder) holder;
-        // Title shows the item number and the author field shows the view count, both converted to
-        // text.
-        holderOther.titleView.setText(String.valueOf(thisItem.number));
-        holderOther.authorView.setText(String.valueOf(thisItem.viewCount));
+        // Title and author of the theme.
+        holderOther.titleView.setText(String.valueOf(thisItem.title));
+        holderOther.authorView.setText(String.valueOf(thisItem.author));
         RequestBuilder request = (RequestBuilder) Glide.d(context).load(thisItem.coverUrl)
                 .h(R.drawable.ic_blank_photo);
         request.into(holderOther.coverView);

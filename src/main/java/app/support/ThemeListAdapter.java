@@ -59,7 +59,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter implements View.OnCli
                     // Set before calling back, so further scroll events do not request another
                     // page. It is not cleared anywhere in this class.
                     loadingMore = true;
-                    if (loadMoreListener != null) loadMoreListener.loadMore();
+                    if (loadMoreListener != null) loadMoreListener.execute();
                 }
             }
         });
@@ -89,14 +89,14 @@ public class ThemeListAdapter extends RecyclerView.Adapter implements View.OnCli
             ThemeItem thisItem = items.get(position);
 
             ThemeItemViewHolder holderOther = (ThemeItemViewHolder) holder;
-            holderOther.jsonView.setText(thisItem.title);
-            holderOther.downloadView.setText(String.valueOf(thisItem.downloadCount));
+            holderOther.jsonView.setText(thisItem.json);
+            holderOther.downloadView.setText(String.valueOf(thisItem.downloads));
             // The viewed counter is always shown as 0.
             holderOther.viewedView.setText(String.valueOf(0));
             holderOther.languageView.setText(String.valueOf(thisItem.languageCount));
             // The size is rounded up to whole KB. For example, 12.3 shows as "13KB", and 0.2 shows
             // as "1KB".
-            int sizeKiloByte = (int) Math.ceil(thisItem.sizeKb);
+            int sizeKiloByte = (int) Math.ceil(thisItem.size);
             holderOther.sizeView.setText(String.valueOf(sizeKiloByte));
             holderOther.sizeView.append("KB");
 
@@ -104,9 +104,9 @@ public class ThemeListAdapter extends RecyclerView.Adapter implements View.OnCli
                     .h(R.drawable.ic_blank_photo);
             request.into(holderOther.coverView);
 
-            // The update badge is hidden only when updateFlag is the literal text "null". A Java
+            // The update badge is hidden only when changes is the literal text "null". A Java
             // null here throws NullPointerException.
-            boolean isVisible = !thisItem.updateFlag.equals("null");
+            boolean isVisible = !thisItem.changes.equals("null");
 
             if (isVisible) {
                 holderOther.updateNotifyView.setVisibility(View.VISIBLE);

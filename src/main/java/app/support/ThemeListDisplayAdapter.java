@@ -93,12 +93,12 @@ public class ThemeListDisplayAdapter extends RecyclerView.Adapter implements Vie
             ThemeItem thisItem = items.get(position);
 
             ThemeListDisplayAdapter.ListItemViewHolder holderOther = (ThemeListDisplayAdapter.ListItemViewHolder) holder;
-            holderOther.jsonView.setText(thisItem.title);
-            holderOther.downloadView.setText(String.valueOf(thisItem.downloadCount));
+            holderOther.jsonView.setText(thisItem.json);
+            holderOther.downloadView.setText(String.valueOf(thisItem.downloads));
             holderOther.viewedView.setText(String.valueOf(0));
             holderOther.languageView.setText(String.valueOf(thisItem.languageCount));
             // The size is rounded up to whole KB. For example, 7.01 shows as "8KB".
-            int sizeKiloByte = (int) Math.ceil(thisItem.sizeKb);
+            int sizeKiloByte = (int) Math.ceil(thisItem.size);
             holderOther.sizeView.setText(String.valueOf(sizeKiloByte));
             holderOther.sizeView.append("KB");
 
@@ -107,7 +107,7 @@ public class ThemeListDisplayAdapter extends RecyclerView.Adapter implements Vie
             request.into(holderOther.coverView);
 
             // The badge is hidden only for the literal text "null".
-            boolean isVisible = !thisItem.updateFlag.equals("null");
+            boolean isVisible = !thisItem.changes.equals("null");
 
             if (isVisible) {
                 holderOther.updateNotifyView.setVisibility(View.VISIBLE);

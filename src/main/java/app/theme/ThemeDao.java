@@ -15,4 +15,8 @@ public interface ThemeDao {
     void insert(FavoriteRecord... records);
 
     int count(int id);
+
+    void deleteAll();
+
+    void deleteByThemeId(int themeId);
 }

@@ -2,17 +2,17 @@ package app.theme;
 
 import java.util.List;
 
-import entity.ThemeItem;
+import entity.ThemeEntity;
 
 public interface ThemeDownloadDao {
     /**
      * Returns the page of downloaded themes starting at the given row offset.
      */
-    List<ThemeItem> getPage(int offset);
+    List<ThemeEntity> getPage(int offset);
 
-    List<ThemeItem> getAll();
+    List<ThemeEntity> getAll();
 
     void clear();
 
-    void insert(ThemeItem... items);
+    void insert(ThemeEntity... items);
 }
