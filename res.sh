@@ -39,3 +39,11 @@ android_resource_apk=$PWD/$T/resources.apk
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=org.x2u.miband4display
 PROPS
+
+# --- Theme server stand-in (stubs/server): its https key, made once, trusted by the test and start
+# JVMs through -Djavax.net.ssl.trustStore=target/stubs.p12 (password changeit).
+if [ ! -f $T/stubs.p12 ]; then
+  keytool -genkeypair -alias themeserver -keyalg RSA -keysize 2048 -validity 3650 \
+    -dname CN=themes.example -ext SAN=dns:themes.example,dns:themes-server.example,dns:server.example,dns:cdn.example \
+    -storetype PKCS12 -keystore $T/stubs.p12 -storepass changeit -keypass changeit -noprompt
+fi

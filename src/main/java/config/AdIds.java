@@ -1,11 +1,6 @@
 package config;
 
-/**
- * The ad app id. A placeholder: the ads stand-in (stubs/java/com/google/android/gms/ads) does not check it.
- */
+/** The ad ids the screens hand to the ads framework. */
 public final class AdIds {
     public static final String appId = "ca-app-pub-0000000000000000~0000000000";
-
-    private AdIds() {
-    }
 }

@@ -16,7 +16,7 @@ public final class m_2 implements Runnable {
     public final void run() {
         switch (this.q) {
             case 0:
-                ((o) this.r).q.a("BEGIN DEFERRED TRANSACTION", Collections.emptyList());
+                ((o) this.r).q.onQuery("BEGIN DEFERRED TRANSACTION", Collections.emptyList());
                 return;
             default:
                 ((Task) this.r).execute();

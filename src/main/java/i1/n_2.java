@@ -16,7 +16,7 @@ public final class n_2 implements Runnable {
     public final void run() {
         switch (this.q) {
             case 0:
-                ((o) this.r).q.a("END TRANSACTION", Collections.emptyList());
+                ((o) this.r).q.onQuery("END TRANSACTION", Collections.emptyList());
                 return;
             default:
                 Job job = (Job) this.r;

@@ -20,7 +20,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public ActionClickListener(androidx.fragment.app.o target, int kind) {
+    public ActionClickListener(androidx.fragment.app.Fragment target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -46,6 +46,6 @@ public final class ActionClickListener implements View.OnClickListener {
         Intent intent = new Intent(thisFragment.context, HelpActivity.class);
         // HelpActivity gets the stored app language under the key "LOCALE".
         intent.putExtra("LOCALE", lang);
-        thisFragment.k0(intent);
+        thisFragment.startActivity(intent);
     }
 }

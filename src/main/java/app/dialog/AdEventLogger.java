@@ -5,23 +5,23 @@ import android.util.Log;
 /**
  * Only logs the dismissed, failed-to-show and showed events, under the dialog's TAG.
  */
-public class AdEventLogger extends e4.j_2 {
+public class AdEventLogger extends com.google.android.gms.ads.FullScreenContentCallback {
 
     public final MoreRequestDialog.AdHolder holder;
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         Log.d(holder.this$0.TAG, "Ads was dismissed.");
     }
 
     @Override
-    public void b(e4.a_2 error) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
         // The error details are not logged, only the fact that showing failed.
         Log.d(holder.this$0.TAG, "Ads failed to show.");
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         Log.d(holder.this$0.TAG, "Ads showed.");
     }
 

@@ -4,7 +4,7 @@ package app.dialog;
  * Callback for the end of initialization; it ignores the status it receives and always calls
  * onInitialized.
  */
-public final class AdLoadListener implements i4.b_2 {
+public final class AdLoadListener implements com.google.android.gms.ads.initialization.OnInitializationCompleteListener {
     public final MoreRequestDialog dialog;
 
     public AdLoadListener(MoreRequestDialog moreRequestDialog) {
@@ -12,7 +12,7 @@ public final class AdLoadListener implements i4.b_2 {
     }
 
     @Override
-    public final void a(i4.a_2 status) {
+    public final void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus status) {
         this.dialog.onInitialized();
     }
 }

@@ -18,10 +18,10 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        // Casts to a_2, so it may only be set on such a dialog; any other DialogInterface throws
+        // Casts to BottomSheetDialog, so it may only be set on such a dialog; any other DialogInterface throws
         // ClassCastException.
-        BottomSheetBehavior behavior = BottomSheetBehavior.x(((com.google.android.material.bottomsheet.a_2) dialogInterface).findViewById(R.id.design_bottom_sheet));
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(((com.google.android.material.bottomsheet.BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet));
         // 3 = expanded state
-        behavior.D(3);
+        behavior.setState(3);
     }
 }

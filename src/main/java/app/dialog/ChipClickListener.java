@@ -6,7 +6,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.List;
 
-import d0.g_2;
+import androidx.core.content.res.ResourcesCompat;
 import org.x2u.miband4display.R;
 import org.x2u.miband4display.utils.FlowLayout;
 
@@ -21,20 +21,20 @@ public final class ChipClickListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public ChipClickListener(androidx.fragment.app.m_2 target, int kind) {
+    public ChipClickListener(androidx.fragment.app.DialogFragment target, int kind) {
         this.kind = kind;
         this.target = target;
     }
 
     @Override
     public final void onClick(View v) {
-        // For the theme dialog a click only calls m0(false, false), with no chip handling.
+        // For the theme dialog a click only dismisses it, with no chip handling.
         if (kind != 0) {
             ThemeAppDialog thisDialog = (ThemeAppDialog) target;
-            androidx.fragment.app.m_2 owner = thisDialog;
+            androidx.fragment.app.DialogFragment owner = thisDialog;
             boolean param = false;
             boolean param2 = false;
-            owner.m0(param, param2);
+            owner.dismiss();
             return;
         }
 
@@ -43,7 +43,7 @@ public final class ChipClickListener implements View.OnClickListener {
         DateFormatFragment thisDialog = (DateFormatFragment) target;
         thisDialog.fileName = "";
         thisDialog.confirmButton.setEnabled(false);
-        thisDialog.statusText.setTextColor(thisDialog.v().getColor(R.color.colorAccentLight));
+        thisDialog.statusText.setTextColor(thisDialog.getResources().getColor(R.color.colorAccentLight));
         thisDialog.installButton.setEnabled(false);
         // Every chip needs a non-null tag ("selected", "none" or "disabled"), or toString throws.
         // A chip that is already selected is toggled off in the else branch.
@@ -54,7 +54,7 @@ public final class ChipClickListener implements View.OnClickListener {
                 if (((FlowLayout) thisDialog.rootView.findViewById(R.id.flowlayout_language_container)).getChildAt(k).getTag().equals("selected")) {
                     //noinspection deprecation
                     ((TextView) ((FlowLayout) thisDialog.rootView.findViewById(R.id.flowlayout_language_container)).getChildAt(k)).setTextAppearance(thisDialog.context, R.style.ButtonToggle);
-                    ((FlowLayout) thisDialog.rootView.findViewById(R.id.flowlayout_language_container)).getChildAt(k).setBackground(g_2.a(thisDialog.context.getResources(), R.drawable.button_toggle, thisDialog.context.getTheme()));
+                    ((FlowLayout) thisDialog.rootView.findViewById(R.id.flowlayout_language_container)).getChildAt(k).setBackground(ResourcesCompat.getDrawable(thisDialog.context.getResources(), R.drawable.button_toggle, thisDialog.context.getTheme()));
                     ((FlowLayout) thisDialog.rootView.findViewById(R.id.flowlayout_language_container)).getChildAt(k).setTag("none");
                     break;
                 }
@@ -62,7 +62,7 @@ public final class ChipClickListener implements View.OnClickListener {
 
             //noinspection deprecation
             ((TextView) v).setTextAppearance(thisDialog.context, R.style.ButtonToggleSelected);
-            v.setBackground(g_2.a(thisDialog.context.getResources(), R.drawable.button_toggle_selected, thisDialog.context.getTheme()));
+            v.setBackground(ResourcesCompat.getDrawable(thisDialog.context.getResources(), R.drawable.button_toggle_selected, thisDialog.context.getTheme()));
             v.setTag("selected");
 
             // The chip's own text is the key into dateFormatMap, so that map must have a list for
@@ -85,7 +85,7 @@ public final class ChipClickListener implements View.OnClickListener {
                     if (tvChild.getText().equals(fdesc.get("date format"))) {
                         //noinspection deprecation
                         tvChild.setTextAppearance(thisDialog.context, R.style.ButtonToggle);
-                        tvChild.setBackground(g_2.a(thisDialog.context.getResources(), R.drawable.button_toggle, thisDialog.context.getTheme()));
+                        tvChild.setBackground(ResourcesCompat.getDrawable(thisDialog.context.getResources(), R.drawable.button_toggle, thisDialog.context.getTheme()));
                         tvChild.setTag("none");
                         flag = true;
                         break;
@@ -95,7 +95,7 @@ public final class ChipClickListener implements View.OnClickListener {
                 if (!flag) {
                     //noinspection deprecation
                     tvChild.setTextAppearance(thisDialog.context, R.style.ButtonToggleDisabled);
-                    tvChild.setBackground(g_2.a(thisDialog.context.getResources(), R.drawable.button_toggle_disabled, thisDialog.context.getTheme()));
+                    tvChild.setBackground(ResourcesCompat.getDrawable(thisDialog.context.getResources(), R.drawable.button_toggle_disabled, thisDialog.context.getTheme()));
                     tvChild.setTag("disabled");
                 }
             }
@@ -110,7 +110,7 @@ public final class ChipClickListener implements View.OnClickListener {
                     if (tvChild.getText().equals(fdesc.get("variant"))) {
                         //noinspection deprecation
                         tvChild.setTextAppearance(thisDialog.context, R.style.ButtonToggle);
-                        tvChild.setBackground(g_2.a(thisDialog.context.getResources(), R.drawable.button_toggle, thisDialog.context.getTheme()));
+                        tvChild.setBackground(ResourcesCompat.getDrawable(thisDialog.context.getResources(), R.drawable.button_toggle, thisDialog.context.getTheme()));
                         tvChild.setTag("none");
                         flag = true;
                         break;
@@ -119,7 +119,7 @@ public final class ChipClickListener implements View.OnClickListener {
                 if (!flag) {
                     //noinspection deprecation
                     tvChild.setTextAppearance(thisDialog.context, R.style.ButtonToggleDisabled);
-                    tvChild.setBackground(g_2.a(thisDialog.context.getResources(), R.drawable.button_toggle_disabled, thisDialog.context.getTheme()));
+                    tvChild.setBackground(ResourcesCompat.getDrawable(thisDialog.context.getResources(), R.drawable.button_toggle_disabled, thisDialog.context.getTheme()));
                     tvChild.setTag("disabled");
                 }
             }
@@ -132,7 +132,7 @@ public final class ChipClickListener implements View.OnClickListener {
                 thisDialog.previewText.append(" " + thisDialog.dateFormat);
                 thisDialog.fileName = flist.get(0).get("file");
                 thisDialog.confirmButton.setEnabled(true);
-                thisDialog.statusText.setTextColor(thisDialog.v().getColor(R.color.colorAccent));
+                thisDialog.statusText.setTextColor(thisDialog.getResources().getColor(R.color.colorAccent));
             }
             // Runs after the chips and fields are updated, so it sees the new dateFormat, preview
             // and variant.
@@ -140,7 +140,7 @@ public final class ChipClickListener implements View.OnClickListener {
         } else {
             //noinspection deprecation
             ((TextView) v).setTextAppearance(thisDialog.context, R.style.ButtonToggle);
-            v.setBackground(g_2.a(thisDialog.context.getResources(), R.drawable.button_toggle, thisDialog.context.getTheme()));
+            v.setBackground(ResourcesCompat.getDrawable(thisDialog.context.getResources(), R.drawable.button_toggle, thisDialog.context.getTheme()));
             v.setTag("none");
             // Deselecting clears dateFormat before refreshState; fileName was already cleared at
             // the top.
@@ -155,7 +155,7 @@ public final class ChipClickListener implements View.OnClickListener {
                         ((FlowLayout) thisDialog.rootView.findViewById(R.id.flowlayout_date_format_container)).getChildAt(h).getTag().equals("disabled")) {
                     //noinspection deprecation
                     ((TextView) ((FlowLayout) thisDialog.rootView.findViewById(R.id.flowlayout_date_format_container)).getChildAt(h)).setTextAppearance(thisDialog.context, R.style.ButtonToggle);
-                    ((FlowLayout) thisDialog.rootView.findViewById(R.id.flowlayout_date_format_container)).getChildAt(h).setBackground(g_2.a(thisDialog.context.getResources(), R.drawable.button_toggle, thisDialog.context.getTheme()));
+                    ((FlowLayout) thisDialog.rootView.findViewById(R.id.flowlayout_date_format_container)).getChildAt(h).setBackground(ResourcesCompat.getDrawable(thisDialog.context.getResources(), R.drawable.button_toggle, thisDialog.context.getTheme()));
                     ((FlowLayout) thisDialog.rootView.findViewById(R.id.flowlayout_date_format_container)).getChildAt(h).setTag("none");
                 }
             }
@@ -165,7 +165,7 @@ public final class ChipClickListener implements View.OnClickListener {
                         ((FlowLayout) thisDialog.rootView.findViewById(R.id.flowlayout_variant_container)).getChildAt(i).getTag().equals("disabled")) {
                     //noinspection deprecation
                     ((TextView) ((FlowLayout) thisDialog.rootView.findViewById(R.id.flowlayout_variant_container)).getChildAt(i)).setTextAppearance(thisDialog.context, R.style.ButtonToggle);
-                    ((FlowLayout) thisDialog.rootView.findViewById(R.id.flowlayout_variant_container)).getChildAt(i).setBackground(g_2.a(thisDialog.context.getResources(), R.drawable.button_toggle, thisDialog.context.getTheme()));
+                    ((FlowLayout) thisDialog.rootView.findViewById(R.id.flowlayout_variant_container)).getChildAt(i).setBackground(ResourcesCompat.getDrawable(thisDialog.context.getResources(), R.drawable.button_toggle, thisDialog.context.getTheme()));
                     ((FlowLayout) thisDialog.rootView.findViewById(R.id.flowlayout_variant_container)).getChildAt(i).setTag("none");
                 }
             }

@@ -16,9 +16,9 @@ public final class DismissClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        androidx.fragment.app.m_2 owner = this.dialog;
+        androidx.fragment.app.DialogFragment owner = this.dialog;
         boolean param = false;
         boolean param2 = false;
-        owner.m0(param, param2);
+        owner.dismiss();
     }
 }

@@ -44,12 +44,12 @@ public final class InstallClickListener implements View.OnClickListener {
             thisDialog.installWithMiFit();
         } else {
             // show installation method dialog
-            androidx.fragment.app.b0_2 fragmentManager = thisDialog.context.o();
+            androidx.fragment.app.FragmentManager fragmentManager = thisDialog.context.getSupportFragmentManager();
             // Any other value, including "", shows InstallMethodDialog with this fragment and 1002
-            // passed to h0.
-            androidx.fragment.app.m_2 installMethodDialog = new InstallMethodDialog();
-            installMethodDialog.s0(fragmentManager, "INSTALL_METHOD_DIALOG");
-            installMethodDialog.h0(thisDialog, 1002);
+            // passed to setTargetFragment.
+            androidx.fragment.app.DialogFragment installMethodDialog = new InstallMethodDialog();
+            installMethodDialog.show(fragmentManager, "INSTALL_METHOD_DIALOG");
+            installMethodDialog.setTargetFragment(thisDialog, 1002);
         }
     }
 }

@@ -29,6 +29,7 @@ public class SettingsDialogFragment extends androidx.fragment.app.DialogFragment
     public Context context;
 
     public static final int DEFAULT_FLAG = 0;
+    public static final int REQUEST_CODE = DEFAULT_FLAG;
 
 
     /**
@@ -93,6 +94,15 @@ public class SettingsDialogFragment extends androidx.fragment.app.DialogFragment
         rootView.findViewById(R.id.rl_bkg_trans).setOnClickListener(new SettingsOrDisplayClickListener(this, 1));
 
         return rootView;
+    }
+
+    /** Closes the dialog, as SettingsOrDisplayClickListener asks. */
+    public void dismissInternal(boolean allowStateLoss, boolean fromOnDismiss) {
+        if (allowStateLoss) {
+            dismissAllowingStateLoss();
+        } else {
+            dismiss();
+        }
     }
 
     @Override

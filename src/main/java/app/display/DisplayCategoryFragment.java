@@ -32,7 +32,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.listener.LoadMoreListener;
 import app.listeners.CategoryHomeClickListener;
+import app.task.NetworkTask;
 import app.support.ThemeListAdapter;
 import model.ThemeItem;
 import org.x2u.miband4display.R;

@@ -28,6 +28,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import entity.ThemeEntity;
 import model.ThemeItem;
+import app.listener.LoadMoreListener;
 import app.support.ThemeListAdapter;
 import app.support.ThemeListAdapter.ThemeItemClickListener;
 
@@ -131,7 +132,7 @@ public class DisplayRequestFragment extends Fragment implements ThemeItemClickLi
     }
 
     public final String themeIdsForPage(int page) {
-        List<ThemeEntity> list = AppDatabase.getInstance(context).themeDao().getThemes(((page - 1) * 12));
+        List<ThemeEntity> list = AppDatabase.getInstance(context).themeDownloadDao().getPage(((page - 1) * 12));
         ArrayList<Integer> themeIdList = new ArrayList<>();
         for (ThemeEntity item : list) {
             themeIdList.add(item.themeId);

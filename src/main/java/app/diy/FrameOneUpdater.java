@@ -2,8 +2,8 @@ package app.diy;
 
 import android.graphics.Bitmap;
 
-import bitmapload.BitmapCallback;
-import loadresult.ResultCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import org.x2u.miband4display.DIYActivity;
 
@@ -11,7 +11,7 @@ import org.x2u.miband4display.DIYActivity;
  * Shows the loaded bitmap in frame one, sized and placed at scale times its natural pixels, so the
  * frame keeps its proportions at any display scale.
  */
-public class FrameOneUpdater extends BitmapCallback {
+public class FrameOneUpdater extends SimpleTarget {
     public final DIYActivity activity;
     public final int scale;
 
@@ -21,7 +21,7 @@ public class FrameOneUpdater extends BitmapCallback {
     }
 
     @Override
-    public void onBitmapLoaded(Object o, ResultCallback callback) {
+    public void onResourceReady(Object o, Transition callback) {
         Bitmap bitmap = (Bitmap) o;
         int width = bitmap.getWidth();
         activity.frameOneView.setImageBitmap(bitmap);

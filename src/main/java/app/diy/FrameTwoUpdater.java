@@ -2,15 +2,15 @@ package app.diy;
 
 import android.graphics.Bitmap;
 
-import bitmapload.BitmapCallback;
-import loadresult.ResultCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import org.x2u.miband4display.DIYActivity;
 
 /**
  * Shows the loaded bitmap in frame two, sized and placed at scale times its natural pixels.
  */
-public class FrameTwoUpdater extends BitmapCallback {
+public class FrameTwoUpdater extends SimpleTarget {
     public final DIYActivity activity;
     public final int scale;
 
@@ -20,7 +20,7 @@ public class FrameTwoUpdater extends BitmapCallback {
     }
 
     @Override
-    public void onBitmapLoaded(Object o, ResultCallback callback) {
+    public void onResourceReady(Object o, Transition callback) {
         Bitmap bitmap = (Bitmap) o;
         int width = bitmap.getWidth();
         activity.frameTwoView.setImageBitmap(bitmap);

@@ -27,7 +27,7 @@ public final class UpdateStateListener implements UpdateStateCallback {
 
         // Status 11 is the same value the update result listeners test before showing the
         // completion prompt.
-        if (installState.c() == 11) {
+        if (installState.installStatus() == 11) {
             activity.popupSnackbarForCompleteUpdate();
         }
     }

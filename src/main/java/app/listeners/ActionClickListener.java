@@ -37,9 +37,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putString("JSON", str);
                 DateFormatFragment dateFormatFragment = new DateFormatFragment();
-                dateFormatFragment.d0(bundle);
-                dateFormatFragment.q0(true);
-                dateFormatFragment.s0(fragmentManager, "theme detail dialog");
+                dateFormatFragment.setArguments(bundle);
+                dateFormatFragment.setCancelable(true);
+                dateFormatFragment.show(fragmentManager, "theme detail dialog");
                 return;
             case 1:
                 DisplayNewActivity.onViewClick((DisplayNewActivity) this.target, view);

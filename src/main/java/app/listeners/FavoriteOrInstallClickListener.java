@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import app.dialog.InstallMethodDialog;
-import app.entity.FavoriteRecord;
+import entity.FavoriteRecord;
 
 import java.util.Date;
 
@@ -46,14 +46,14 @@ public final class FavoriteOrInstallClickListener implements View.OnClickListene
                     favoriteRecord.themeId = themeId;
                     favoriteRecord.createdAt = new Date();
                     // The database insert runs on the click thread.
-                    AppDatabase.getInstance(displayDetailActivity).favoriteDao().insert(favoriteRecord);
+                    AppDatabase.getInstance(displayDetailActivity).themeDao().insert(favoriteRecord);
                     Toast.makeText(displayDetailActivity, R.string.toast_add_to_favorite_success, 0).show();
                 } else {
                     imageView.setImageResource(R.drawable.ic_action_favorite);
                     imageView.setTag("unlike");
                     int themeId = displayDetailActivity.themeId;
                     // Removes every favorite row with this theme id.
-                    AppDatabase.getInstance(displayDetailActivity).favoriteDao().deleteByThemeId(themeId);
+                    AppDatabase.getInstance(displayDetailActivity).themeDao().deleteByThemeId(themeId);
                     Toast.makeText(displayDetailActivity, R.string.toast_remove_from_favorite_success, 0).show();
                 }
                 return;
@@ -68,7 +68,7 @@ public final class FavoriteOrInstallClickListener implements View.OnClickListene
                 }
                 // The chosen method is set for this session even when it is not saved.
                 installMethodDialog.methodName = "install_with_mifit";
-                installMethodDialog.m0(false, false);
+                installMethodDialog.dismiss();
                 return;
         }
     }

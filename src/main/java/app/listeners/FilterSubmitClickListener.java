@@ -92,7 +92,7 @@ public final class FilterSubmitClickListener implements View.OnClickListener {
                 return;
             default:
                 InstallFragment installFragment = (InstallFragment) this.target;
-                installFragment.m0(false, false);
+                installFragment.dismiss();
                 return;
         }
     }

@@ -7,12 +7,12 @@ import org.x2u.miband4display.ui.activity.display.DisplayDetailActivity;
 /**
  * Constructor ignores the activity; only the failure callback below does anything.
  */
-public class NativeAdFailureListener extends e4.c_2 {
+public class NativeAdFailureListener extends com.google.android.gms.ads.AdListener {
     public NativeAdFailureListener(DisplayDetailActivity displayDetailActivity) {
     }
 
     @Override
-    public void c(e4.k_2 error) {
+    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
         // A failed load is only logged, so the screen carries on without the ad.
         Log.e("DisplayDetailActivity", "Failed to load native ad: " + error);
     }

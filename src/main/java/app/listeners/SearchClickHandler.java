@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.dialog.ShareDialog;
+import app.dialog.OtherAppsDialogFragment;
 
 import org.x2u.miband4display.ui.activity.display.DisplaySearchActivity;
 
@@ -27,8 +27,8 @@ public final class SearchClickHandler implements View.OnClickListener {
                 displaySearchActivity.performSearch();
                 return;
             default:
-                ShareDialog shareDialog = (ShareDialog) this.target;
-                shareDialog.m0(false, false);
+                OtherAppsDialogFragment shareDialog = (OtherAppsDialogFragment) this.target;
+                shareDialog.dismiss();
                 return;
         }
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
-import app.dialog.ShareDialog;
+import app.dialog.OtherAppsDialogFragment;
 
 import org.x2u.miband4display.MainActivity;
 import org.x2u.miband4display.ui.activity.display.DisplaySearchActivity;
@@ -33,14 +33,14 @@ public final class ShareOrHomeClickHandler implements View.OnClickListener {
                 displaySearchActivity.startActivity(intent);
                 return;
             default:
-                ShareDialog shareDialog = (ShareDialog) this.target;
+                OtherAppsDialogFragment shareDialog = (OtherAppsDialogFragment) this.target;
                 Intent shareIntent = new Intent();
                 shareIntent.setAction("android.intent.action.SEND");
                 shareIntent.putExtra("android.intent.extra.TEXT", "Great MiBand 5 Display app at: https://play.google.com/store/apps/details?id=com.example.watchfaces");
                 shareIntent.setType("text/plain");
                 // The chooser wrapper is used only at SDK 19 and below; newer versions get the
                 // bare intent.
-                shareDialog.k0(Build.VERSION.SDK_INT <= 19 ? Intent.createChooser(shareIntent, "Share via") : shareIntent);
+                shareDialog.startActivity(Build.VERSION.SDK_INT <= 19 ? Intent.createChooser(shareIntent, "Share via") : shareIntent);
                 return;
         }
     }

@@ -36,8 +36,8 @@ public final class ThemeRequestClickListener implements View.OnClickListener {
             // The dialog receives the theme id under "THEME_ID".
             bundle.putInt("THEME_ID", themeId);
             MoreRequestDialog moreRequestDialog = new MoreRequestDialog();
-            moreRequestDialog.d0(bundle);
-            moreRequestDialog.s0(fragmentManager, "DisplayDetailActivity");
+            moreRequestDialog.setArguments(bundle);
+            moreRequestDialog.show(fragmentManager, "DisplayDetailActivity");
             return;
         }
         Toast.makeText(displayDetailActivity, displayDetailActivity.getResources().getString(R.string.toast_requested_translate_already, new Object[]{displayDetailActivity.requestedLanguage}), 0).show();

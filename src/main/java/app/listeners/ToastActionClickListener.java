@@ -59,7 +59,7 @@ public final class ToastActionClickListener implements View.OnClickListener {
                 } else {
                     FragmentManager fragmentManager = installFragment.activity.getSupportFragmentManager();
                     InstallMethodDialog installMethodDialog = new InstallMethodDialog();
-                    installMethodDialog.s0(fragmentManager, "INSTALL_METHOD_DIALOG");
+                    installMethodDialog.show(fragmentManager, "INSTALL_METHOD_DIALOG");
                     // Request code 1002 lets InstallFragment recognise the dialog's result.
                     installMethodDialog.setTargetFragment(installFragment, 1002);
                 }

@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import h3.a_2;
-
 import app.diy.ErrorListener;
 
 import java.util.List;
@@ -23,9 +21,6 @@ import java.util.Map;
 import org.x2u.miband4display.DIYActivity;
 import org.x2u.miband4display.R;
 import org.x2u.miband4display.utils.crop.CropActivity;
-
-import y2.j_2;
-import y2.l_2;
 
 /**
  * List of the editable layers of one base theme. Each item is a map with Name and IconPath keys.
@@ -63,10 +58,9 @@ public class ThemeElementAdapter extends RecyclerView.Adapter implements View.On
         ThemeElementViewHolder holderOther = (ThemeElementViewHolder) holder;
         // String.valueOf turns a missing Name into the text "null" instead of throwing.
         holderOther.nameView.setText(String.valueOf(thisItem.get("Name")));
-        a_2 request = (RequestBuilder) Glide.d(context).load(thisItem.get("IconPath"))
-                .h(R.drawable.ic_blank_photo);
-        a_2 scaledRequest = request.p(l_2.b, new j_2());
-        scaledRequest.O = true;
+        RequestBuilder request = (RequestBuilder) Glide.with(context).load(thisItem.get("IconPath"))
+                .placeholder(R.drawable.ic_blank_photo);
+        RequestBuilder scaledRequest = (RequestBuilder) request.centerInside();
         ((RequestBuilder) scaledRequest).into(holderOther.iconView);
     }
 
@@ -105,7 +99,7 @@ public class ThemeElementAdapter extends RecyclerView.Adapter implements View.On
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                final int position = g();
+                final int position = getAdapterPosition();
 
                 DIYActivity activity = (DIYActivity) ((ErrorListener) listener).target;
 

@@ -67,8 +67,8 @@ public class ThemeGridAdapter extends RecyclerView.Adapter implements View.OnCli
         ThemeGridItem thisItem = items.get(position);
         ThemeGridViewHolder holderOther = (ThemeGridViewHolder) holder;
         holderOther.labelView.setText(String.valueOf(thisItem.number));
-        RequestBuilder request = (RequestBuilder) Glide.d(context).load(thisItem.url)
-                .h(R.drawable.ic_blank_photo);
+        RequestBuilder request = (RequestBuilder) Glide.with(context).load(thisItem.url)
+                .placeholder(R.drawable.ic_blank_photo);
         request.into(holderOther.coverView);
     }
 
@@ -111,7 +111,7 @@ public class ThemeGridAdapter extends RecyclerView.Adapter implements View.OnCli
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                final int position = g();
+                final int position = getAdapterPosition();
 
                 DIYActivity activity = ((DIYActivity) ((ThemeGridHost) listener).activity);
                 RecyclerView recyclerView = (RecyclerView) ((ThemeGridHost) listener).recyclerView;
@@ -300,12 +300,12 @@ public class ThemeGridAdapter extends RecyclerView.Adapter implements View.OnCli
 
                     //Update Recycler View
 
-                    elementAdapter.q.b();
+                    elementAdapter.notifyDataSetChanged();
 
                 } catch (JSONException e) {
                     // On a parse failure the elements added so far stay in the list, and the
                     // preview loads below still run with whatever the maps hold.
-                    ErrorLog.log(e, new StringBuilder("cannot parse json string. "), activity.logTag);
+                    ErrorLog.log(e, new StringBuilder("cannot parse json string. "), activity.tag);
                 }
 
                 //Define target
@@ -319,35 +319,35 @@ public class ThemeGridAdapter extends RecyclerView.Adapter implements View.OnCli
 
                 //Set Background icon into preview
 
-                RequestBuilder<Bitmap> targetBackground = Glide.b(activity).v
-                        .c(activity).k();
+                RequestBuilder<Bitmap> targetBackground = Glide.with(activity)
+                        .asBitmap();
                 // Background, hours, minutes and week day are each loaded into their own frame
                 // updater. Every one of them receives the same sizePlus value.
                 targetBackground.load(activity.backgroundMap.get("IconPath"));
-                targetBackground.t(new FrameOneUpdater((DIYActivity) activity, sizePlus));
+                targetBackground.into(new FrameOneUpdater((DIYActivity) activity, sizePlus));
 
                 //Set Hours icon into preview
 
-                RequestBuilder<Bitmap> targetHours = Glide.b(activity).v
-                        .c(activity).k();
+                RequestBuilder<Bitmap> targetHours = Glide.with(activity)
+                        .asBitmap();
                 targetHours.load(activity.hoursMap.get("IconPath"));
-                targetHours.t(new FrameTwoUpdater((DIYActivity) activity, sizePlus));
+                targetHours.into(new FrameTwoUpdater((DIYActivity) activity, sizePlus));
 
                 //Set Minutes icon into preview
 
-                RequestBuilder<Bitmap> targetMinutes = Glide.b(activity).v
-                        .c(activity).k();
+                RequestBuilder<Bitmap> targetMinutes = Glide.with(activity)
+                        .asBitmap();
                 targetMinutes.load(activity.minutesMap.get("IconPath"));
-                targetMinutes.t(new FrameThreeUpdater((DIYActivity) activity, sizePlus));
+                targetMinutes.into(new FrameThreeUpdater((DIYActivity) activity, sizePlus));
 
                 //Set WeekDay icon into preview
 
-                RequestBuilder<Bitmap> targetWeekDay = Glide.b(activity).v
-                        .c(activity).k();
+                RequestBuilder<Bitmap> targetWeekDay = Glide.with(activity)
+                        .asBitmap();
                 // This runs even when the theme has no week day, so it reads whatever weekDayMap
                 // already holds.
                 targetWeekDay.load(activity.weekDayMap.get("IconPath"));
-                targetWeekDay.t(new FrameFourUpdater((DIYActivity) activity, sizePlus));
+                targetWeekDay.into(new FrameFourUpdater((DIYActivity) activity, sizePlus));
 
 
             }

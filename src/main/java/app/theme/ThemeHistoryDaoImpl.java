@@ -4,60 +4,62 @@ import android.database.Cursor;
 
 import converter.DateConverter;
 import entity.ThemeHistoryEntry;
-import app.history.a0_2;
-import app.history.g_2;
-import app.history.w_2;
-import app.history.y;
-import l1.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class ThemeHistoryDaoImpl implements ThemeHistoryDao {
-    public final w_2 db;
-    public final g_2<ThemeHistoryEntry> insertionAdapter;
-    public final a0_2 clearStatement;
+    public final RoomDatabase db;
+    public final EntityInsertionAdapter<ThemeHistoryEntry> insertionAdapter;
+    public final SharedSQLiteStatement clearStatement;
 
     // Binds a history entry to the insert-or-replace statement
-    public class HistoryInsertionAdapter extends g_2 {
-        public HistoryInsertionAdapter(w_2 database) {
+    public class HistoryInsertionAdapter extends EntityInsertionAdapter {
+        public HistoryInsertionAdapter(RoomDatabase database) {
             super(database);
         }
 
         @Override
-        public String c() {
+        public String createQuery() {
             // Replace semantics mean a repeated themeid row is overwritten instead of raising a
             // conflict.
             return "INSERT OR REPLACE INTO `tblThemeHistory` (`themeid`,`date_add`) VALUES (?,?)";
         }
 
         @Override
-        public void e(f_2 statement, Object obj) {
+        public void bind(SupportSQLiteStatement statement, Object obj) {
             ThemeHistoryEntry themeHistoryEntry = (ThemeHistoryEntry) obj;
-            statement.x(1, themeHistoryEntry.themeId);
+            statement.bindLong(1, themeHistoryEntry.themeId);
             // A null date is stored as SQL NULL rather than failing the bind.
             Long timestamp = DateConverter.toTimestamp(themeHistoryEntry.dateAdd);
             if (timestamp == null) {
-                statement.n(2);
+                statement.bindNull(2);
             } else {
-                statement.x(2, timestamp.longValue());
+                statement.bindLong(2, timestamp.longValue());
             }
         }
     }
 
-    public class ClearHistoryStatement extends a0_2 {
-        public ClearHistoryStatement(w_2 database) {
+    public class ClearHistoryStatement extends SharedSQLiteStatement {
+        public ClearHistoryStatement(RoomDatabase database) {
             super(database);
         }
 
         @Override
-        public String c() {
+        public String createQuery() {
             return "DELETE FROM tblThemeHistory";
         }
     }
 
-    public ThemeHistoryDaoImpl(w_2 database) {
+    public ThemeHistoryDaoImpl(RoomDatabase database) {
         this.db = database;
         this.insertionAdapter = new HistoryInsertionAdapter(database);
         new AtomicBoolean(false);
@@ -67,38 +69,36 @@ public final class ThemeHistoryDaoImpl implements ThemeHistoryDao {
     @Override
     public void clearHistory() {
         // Runs the guard check before any statement is acquired, so a rejected call holds nothing.
-        this.db.b();
-        f_2 statement = this.clearStatement.a();
-        w_2 database = this.db;
-        database.a();
-        database.i();
+        this.db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.clearStatement.acquire();
+        RoomDatabase database = this.db;
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            statement.k();
-            this.db.n();
+            statement.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } catch (Throwable e) {
-            this.db.j();
-            this.clearStatement.d(statement);
+            this.db.endTransaction();
+            this.clearStatement.release(statement);
             throw e;
         }
-        this.db.j();
-        a0_2 sharedStatement = this.clearStatement;
+        this.db.endTransaction();
+        SharedSQLiteStatement sharedStatement = this.clearStatement;
         // Only the shared cached statement has its in-use flag cleared; a separately created one
         // is left as is.
-        if (statement == sharedStatement.c) {
-            sharedStatement.a.set(false);
-        }
+        sharedStatement.release(statement);
     }
 
     @Override
     public List<ThemeHistoryEntry> getHistory(int offset) {
         // Pages hold 12 rows, newest first; offset 24 gives the third page.
-        y query = y.t("SELECT * FROM tblThemeHistory ORDER BY date_add DESC LIMIT 12 OFFSET ?", 1);
-        query.x(1, offset);
-        this.db.b();
-        Cursor cursor = k1.c_2.b(this.db, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM tblThemeHistory ORDER BY date_add DESC LIMIT 12 OFFSET ?", 1);
+        query.bindLong(1, offset);
+        this.db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
-            int themeIdIndex = k1.b_2.a(cursor, "themeid");
-            int dateAddIndex = k1.b_2.a(cursor, "date_add");
+            int themeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "themeid");
+            int dateAddIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date_add");
             // Capacity is sized from the cursor count so the list does not grow while filling.
             ArrayList<ThemeHistoryEntry> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -115,22 +115,22 @@ public final class ThemeHistoryDaoImpl implements ThemeHistoryDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.u();
+            query.release();
         }
     }
 
     @Override
     public void insertHistory(ThemeHistoryEntry... entries) {
-        this.db.b();
-        w_2 database = this.db;
-        database.a();
-        database.i();
+        this.db.assertNotSuspendingTransaction();
+        RoomDatabase database = this.db;
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
             // All entries go in one transaction, so a failure part way commits none of them.
-            this.insertionAdapter.g(entries);
-            this.db.n();
+            this.insertionAdapter.insert(entries);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.j();
+            this.db.endTransaction();
         }
     }
 }

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.p_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 
@@ -28,7 +28,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import cropping.CropFragment;
 import cropping.CropOptions;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.List;
 
 import org.x2u.miband4display.R;
 
-public class CropActivity extends h_2 {
+public class CropActivity extends AppCompatActivity {
 
     // Fields
     // -------------------------------------------------------------------------------------------------
@@ -150,7 +150,7 @@ public class CropActivity extends h_2 {
                 } else {
                     Toast.makeText(this, R.string.toast_permissions_write_storage_denied,
                             Toast.LENGTH_LONG).show();
-                    b0.a_2.d(this,
+                    androidx.core.app.ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                     Log.d("PERMISSION", "Permission is denied");
                 }
@@ -315,15 +315,15 @@ public class CropActivity extends h_2 {
     }
 
     public final void showCropFragment(int cropShapeId, String cropShape) {
-        FragmentManager fragmentManager = o();
-        androidx.fragment.app.a_2 txn = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction txn = fragmentManager.beginTransaction();
         Fragment fragment = new CropFragment();
         Bundle args = new Bundle();
-        // The shape id is 1 for rectangle and 2 for anything else, passed unchanged to p_2.c.
-        args.putString("DEMO_PRESET", p_2.c(cropShapeId));
+        // The shape id is 1 for rectangle and 2 for anything else.
+        args.putString("DEMO_PRESET", cropShapeId == 1 ? "RECTANGLE" : "OVAL");
         args.putString("CROP_SHAPE", cropShape);
-        fragment.d0(args);
-        txn.g(R.id.container, fragment);
-        txn.d();
+        fragment.setArguments(args);
+        txn.replace(R.id.container, fragment);
+        txn.commit();
     }
 }

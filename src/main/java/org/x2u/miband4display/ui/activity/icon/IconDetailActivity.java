@@ -5,18 +5,19 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import locale.LocaleHelper;
 
 import com.google.android.gms.ads.AdView;
 
-import e4.f_2;
-import e4.m_2;
-import e4.o;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +27,7 @@ import org.x2u.miband4display.R;
 
 import config.AdIds;
 
-public class IconDetailActivity extends h_2 {
+public class IconDetailActivity extends AppCompatActivity {
 
     public ViewPager pager;
     public static final int FIRST_PAGE = 0;
@@ -52,7 +53,7 @@ public class IconDetailActivity extends h_2 {
         setContentView(R.layout.activity_icon_detail);
 
         // Load Ads Framework
-        m_2.a(this, AdIds.appId);
+        MobileAds.initialize(this, AdIds.appId);
 
         // Configure test devices
         List<String> testDeviceIds = new ArrayList<>();
@@ -66,16 +67,15 @@ public class IconDetailActivity extends h_2 {
             testDeviceIds.addAll(testDeviceIdsSample);
         }
 
-        // The -1 values are passed unchanged, and the ad configuration carries the test device
-        // list.
-        o configuration = new o(-1, -1, null, testDeviceIds);
+        // The ad configuration carries the test device list.
+        RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
 
-        m_2.b(configuration);
+        MobileAds.setRequestConfiguration(configuration);
 
         // Initialize Ads
         final AdView bannerAdView = (AdView) findViewById(R.id.ad_view);
-        final f_2 adRequest = new f_2(new f_2.a_2());
-        bannerAdView.a(adRequest);
+        final AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAdView.loadAd(adRequest);
 
         // Initialize pager view.
         this.pager = (ViewPager) findViewById(R.id.view_pager);
@@ -86,7 +86,7 @@ public class IconDetailActivity extends h_2 {
                 R.layout.fragment_icon_detail_two,
         };
         // Set pager view content.
-        final IconPagerAdapter adapter = new IconPagerAdapter(o());
+        final IconPagerAdapter adapter = new IconPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
     }
 
@@ -95,16 +95,21 @@ public class IconDetailActivity extends h_2 {
         super.attachBaseContext(LocaleHelper.wrap(base));
     }
 
-    public class IconPagerAdapter extends g0_2 {
+    public class IconPagerAdapter extends FragmentPagerAdapter {
         public IconPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // Reads the outer activity's array, so onCreate must assign it before the pager asks
             // for a count.
             return pageLayouts.length;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return new Fragment(pageLayouts[position]);
         }
     }
 
