@@ -81,12 +81,12 @@ public final class DateFormatClickListener implements View.OnClickListener {
                      * Behavior for variants button.
                      */
 
-                    if (dateFormatFragment.selectedTemplate.equals(""))
+                    if (dateFormatFragment.selectedKey.equals(""))
                         return;
 
                     // Each entry pairs a "date format" with a "variant". A missing template key
                     // yields null, and the loops below would then throw.
-                    List<HashMap<String, String>> showAdvResults = dateFormatFragment.templateVariants.get(dateFormatFragment.selectedTemplate);
+                    List<HashMap<String, String>> showAdvResults = dateFormatFragment.formatsByKey.get(dateFormatFragment.selectedKey);
 
                     for (int j = 0; j < ((FlowLayout) dateFormatFragment.rootView.findViewById(R.id.flowlayout_variant_container)).getChildCount(); j++) {
                         TextView button = (TextView) ((FlowLayout) dateFormatFragment.rootView.findViewById(R.id.flowlayout_variant_container)).getChildAt(j);
@@ -132,16 +132,16 @@ public final class DateFormatClickListener implements View.OnClickListener {
                     // Clearing the date format empties the selection and blocks moving on until a
                     // format is picked again.
                     dateFormatFragment.selectedDateFormat = "";
-                    dateFormatFragment.nextButton.setEnabled(false);
+                    dateFormatFragment.installButton.setEnabled(false);
 
                     /*
                      * Behavior for variants button.
                      */
 
-                    if (dateFormatFragment.selectedTemplate.equals(""))
+                    if (dateFormatFragment.selectedKey.equals(""))
                         return;
 
-                    List<HashMap<String, String>> showAdvResults = dateFormatFragment.templateVariants.get(dateFormatFragment.selectedTemplate);
+                    List<HashMap<String, String>> showAdvResults = dateFormatFragment.formatsByKey.get(dateFormatFragment.selectedKey);
 
                     for (int j = 0; j < ((FlowLayout)
                             dateFormatFragment.rootView.findViewById(R.id.flowlayout_variant_container)).getChildCount(); j++) {
@@ -175,17 +175,17 @@ public final class DateFormatClickListener implements View.OnClickListener {
 
                 // The preview is refreshed before the format is rebuilt, after every selection
                 // change.
-                dateFormatFragment.refreshPreview();
+                dateFormatFragment.refreshState();
 
-                dateFormatFragment.formatResult = dateFormatFragment.buildFormat();
-                // Confirm is enabled only when buildFormat returns a non-empty string. The label
+                dateFormatFragment.themeId = dateFormatFragment.buildResult();
+                // Confirm is enabled only when buildResult returns a non-empty string. The label
                 // colour follows the button state.
-                if (!dateFormatFragment.formatResult.equals("")) {
+                if (!dateFormatFragment.themeId.equals("")) {
                     dateFormatFragment.confirmButton.setEnabled(true);
-                    dateFormatFragment.confirmLabel.setTextColor(dateFormatFragment.getResources().getColor(R.color.colorAccent));
+                    dateFormatFragment.confirmText.setTextColor(dateFormatFragment.getResources().getColor(R.color.colorAccent));
                 } else {
                     dateFormatFragment.confirmButton.setEnabled(false);
-                    dateFormatFragment.confirmLabel.setTextColor(dateFormatFragment.getResources().getColor(R.color.colorAccentLight));
+                    dateFormatFragment.confirmText.setTextColor(dateFormatFragment.getResources().getColor(R.color.colorAccentLight));
                 }
 
         }

@@ -38,12 +38,12 @@ public final class ChipClickListener implements View.OnClickListener {
             return;
         }
 
-        // Any language chip click first clears fileName and disables confirm and install, so no
+        // Any language chip click first clears themeId and disables confirm and install, so no
         // earlier file stays chosen.
         DateFormatFragment thisDialog = (DateFormatFragment) target;
-        thisDialog.fileName = "";
+        thisDialog.themeId = "";
         thisDialog.confirmButton.setEnabled(false);
-        thisDialog.statusText.setTextColor(thisDialog.getResources().getColor(R.color.colorAccentLight));
+        thisDialog.confirmText.setTextColor(thisDialog.getResources().getColor(R.color.colorAccentLight));
         thisDialog.installButton.setEnabled(false);
         // Every chip needs a non-null tag ("selected", "none" or "disabled"), or toString throws.
         // A chip that is already selected is toggled off in the else branch.
@@ -65,14 +65,14 @@ public final class ChipClickListener implements View.OnClickListener {
             v.setBackground(ResourcesCompat.getDrawable(thisDialog.context.getResources(), R.drawable.button_toggle_selected, thisDialog.context.getTheme()));
             v.setTag("selected");
 
-            // The chip's own text is the key into dateFormatMap, so that map must have a list for
+            // The chip's own text is the key into formatsByKey, so that map must have a list for
             // every language chip shown; a missing key leaves flist null.
-            thisDialog.dateFormat = ((TextView) v).getText().toString();
-            thisDialog.preview = "";
-            thisDialog.variant = "";
+            thisDialog.selectedKey = ((TextView) v).getText().toString();
+            thisDialog.selectedDateFormat = "";
+            thisDialog.selectedVariant = "";
 
             // highlight available date formats
-            List<HashMap<String, String>> flist = thisDialog.dateFormatMap.get(thisDialog.dateFormat);
+            List<HashMap<String, String>> flist = thisDialog.formatsByKey.get(thisDialog.selectedKey);
             // Every date format chip is reset: "none" when some entry in flist has that "date
             // format", otherwise "disabled". A chip that was "selected" also becomes "none", so
             // changing the language drops the old choice.
@@ -127,14 +127,14 @@ public final class ChipClickListener implements View.OnClickListener {
 
             // exactly one matching file: it can be chosen right away
             if (1 == flist.size()) {
-                // With exactly one entry no further choice is needed: its "file" becomes fileName
-                // and confirm is enabled. With 0 or 2 or more entries, fileName stays "".
-                thisDialog.previewText.append(" " + thisDialog.dateFormat);
-                thisDialog.fileName = flist.get(0).get("file");
+                // With exactly one entry no further choice is needed: its "file" becomes themeId
+                // and confirm is enabled. With 0 or 2 or more entries, themeId stays "".
+                thisDialog.previewText.append(" " + thisDialog.selectedKey);
+                thisDialog.themeId = flist.get(0).get("file");
                 thisDialog.confirmButton.setEnabled(true);
-                thisDialog.statusText.setTextColor(thisDialog.getResources().getColor(R.color.colorAccent));
+                thisDialog.confirmText.setTextColor(thisDialog.getResources().getColor(R.color.colorAccent));
             }
-            // Runs after the chips and fields are updated, so it sees the new dateFormat, preview
+            // Runs after the chips and fields are updated, so it sees the new selectedKey, date format
             // and variant.
             thisDialog.refreshState();
         } else {
@@ -142,9 +142,9 @@ public final class ChipClickListener implements View.OnClickListener {
             ((TextView) v).setTextAppearance(thisDialog.context, R.style.ButtonToggle);
             v.setBackground(ResourcesCompat.getDrawable(thisDialog.context.getResources(), R.drawable.button_toggle, thisDialog.context.getTheme()));
             v.setTag("none");
-            // Deselecting clears dateFormat before refreshState; fileName was already cleared at
+            // Deselecting clears selectedKey before refreshState; themeId was already cleared at
             // the top.
-            thisDialog.dateFormat = "";
+            thisDialog.selectedKey = "";
 
             thisDialog.refreshState();
 

@@ -57,7 +57,7 @@ public final class DeviceSelectListener implements android.widget.AdapterView.On
                 Toast.makeText(thisDialog.context, R.string.toast_success_connect, Toast.LENGTH_SHORT).show();
                 boolean param = false;
                 boolean param2 = false;
-                thisDialog.m0(param, param2);
+                thisDialog.dismiss();
             }
         }
     }

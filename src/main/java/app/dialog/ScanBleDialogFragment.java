@@ -30,11 +30,11 @@ import app.listeners.BluetoothScanClickListener;
  * Lists Bluetooth LE devices as "name\naddress" strings in foundDevices; DeviceSelectListener
  * depends on that format.
  */
-public class ScanBleDialogFragment extends androidx.fragment.app.m_2 {
-    public androidx.fragment.app.r_2 activity;
+public class ScanBleDialogFragment extends androidx.fragment.app.DialogFragment {
+    public androidx.fragment.app.FragmentActivity activity;
     public Context context;
     /**
-     * Request code that E must match before it reads the enable-Bluetooth result.
+     * Request code that onActivityResult must match before it reads the enable-Bluetooth result.
      */
     public int REQUEST_ENABLE_BLUETOOTH = 1003;
     public BluetoothAdapter bluetoothAdapter;
@@ -48,21 +48,21 @@ public class ScanBleDialogFragment extends androidx.fragment.app.m_2 {
     public List<String> foundDevices = new ArrayList<>();
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Objects.requireNonNull(v0).requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Objects.requireNonNull(v0.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Objects.requireNonNull(getDialog()).requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Objects.requireNonNull(getDialog().getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View rootView = inflater.inflate(R.layout.fragment_dialog_scan_ble, container, false);
 
         deviceList = rootView.findViewById(R.id.lv_ble_found);
-        // Built with context, so F must already have stored an r_2.
+        // Built with context, so onAttach must already have stored a FragmentActivity.
         deviceAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, android.R.id.text1, foundDevices);
 
         deviceList.setAdapter(deviceAdapter);
 
         deviceList.setOnItemClickListener(new DeviceSelectListener(this));
 
-        // Uses activity from F; a null activity throws here.
+        // Uses activity from onAttach; a null activity throws here.
         bluetoothManager = (BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE);
         bluetoothAdapter = bluetoothManager.getAdapter();
 
@@ -74,11 +74,11 @@ public class ScanBleDialogFragment extends androidx.fragment.app.m_2 {
     }
 
     /**
-     * Reacts only to request code 1003; other codes go no further than super.E.
+     * Reacts only to request code 1003; other codes go no further than super.onActivityResult.
      */
     @Override
-    public void E(int requestCode, int resultCode, Intent data) {
-        super.E(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == REQUEST_ENABLE_BLUETOOTH) {
             if (resultCode == Activity.RESULT_OK) {
@@ -108,24 +108,24 @@ public class ScanBleDialogFragment extends androidx.fragment.app.m_2 {
     }
 
     /**
-     * activity and context are set together, and only for an r_2 context.
+     * activity and context are set together, and only for a FragmentActivity context.
      */
     @Override
-    public void F(Context context) {
-        super.F(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
-        if (context instanceof androidx.fragment.app.r_2) {
-            this.activity = (androidx.fragment.app.r_2) context;
+        if (context instanceof androidx.fragment.app.FragmentActivity) {
+            this.activity = (androidx.fragment.app.FragmentActivity) context;
             this.context = context;
         }
     }
 
     /**
-     * Clears both fields; H or E running after this would hit null references.
+     * Clears both fields; onCreateView or onActivityResult running after this would hit null references.
      */
     @Override
-    public void K() {
-        super.K();
+    public void onDetach() {
+        super.onDetach();
 
         this.activity = null;
         context = null;

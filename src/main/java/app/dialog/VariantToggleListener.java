@@ -88,7 +88,7 @@ public final class VariantToggleListener implements View.OnClickListener {
             fragment.selectedVariant = "";
             // Deselecting the variant always disables the variant-dependent view, whether or not a
             // key is set.
-            fragment.variantDependentView.setEnabled(false);
+            fragment.installButton.setEnabled(false);
             if (fragment.selectedKey.equals("")) {
                 return;
             }
@@ -116,16 +116,16 @@ public final class VariantToggleListener implements View.OnClickListener {
         }
         // This runs after the buttons have been restyled, so the rebuilt result reflects the new
         // enabled and disabled set.
-        fragment.refreshSelection();
-        fragment.result = fragment.buildResult();
+        fragment.refreshState();
+        fragment.themeId = fragment.buildResult();
         // An empty result means the selection is incomplete, so confirm is disabled and dimmed.
         // Otherwise it is enabled with the accent colour.
-        if (!fragment.result.equals("")) {
-            fragment.confirmView.setEnabled(true);
+        if (!fragment.themeId.equals("")) {
+            fragment.confirmButton.setEnabled(true);
             fragment.confirmText.setTextColor(fragment.getResources().getColor(R.color.colorAccent));
             return;
         }
-        fragment.confirmView.setEnabled(false);
+        fragment.confirmButton.setEnabled(false);
         fragment.confirmText.setTextColor(fragment.getResources().getColor(R.color.colorAccentLight));
     }
 

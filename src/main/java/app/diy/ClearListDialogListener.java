@@ -33,7 +33,7 @@ public final class ClearListDialogListener implements DialogInterface.OnClickLis
         if (fragmentFindFragmentById instanceof AdFragment) {
             adFragment = (AdFragment) mainActivity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             // Deletes every stored theme, not just the visible ones.
-            AppDatabase.getInstance(adFragment.context).themeDao().deleteAll();
+            adFragment.clearSaved();
             adFragment.themes.clear();
             // Recycled views are dropped so stale rows are not reused after the data set empties.
             adFragment.recyclerView.getRecycledViewPool().clear();

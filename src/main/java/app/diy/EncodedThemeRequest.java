@@ -5,23 +5,26 @@ import java.util.Map;
 
 import org.x2u.miband4display.DIYActivity;
 
-public class EncodedThemeRequest extends l2.j_2 {
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+public class EncodedThemeRequest extends StringRequest {
 
     public final DIYActivity activity;
     public final String encodedString;
 
     public EncodedThemeRequest(DIYActivity activity, int method, String url,
-                               k2.p_2.b_2 listener, k2.p_2.a_2 errorListener, String encodedString) {
+                               Response.Listener<String> listener, Response.ErrorListener errorListener, String encodedString) {
         super(method, url, listener, errorListener);
         this.activity = activity;
         this.encodedString = encodedString;
     }
     @Override
-    public Map<String, String> i() {
+    public Map<String, String> getParams() {
 
         Map<String, String> params = new HashMap<>();
         params.put("encoded_string", encodedString);
-        params.put("base_theme", activity.baseTheme);
+        params.put("base_theme", activity.folderName);
         return params;
     }
 }

@@ -14,6 +14,11 @@ import java.io.ByteArrayOutputStream;
 import org.x2u.miband4display.DIYActivity;
 import org.x2u.miband4display.R;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 public final class PublishClickListener implements View.OnClickListener {
 
     public final DIYActivity activity;
@@ -33,7 +38,7 @@ public final class PublishClickListener implements View.OnClickListener {
         ProgressBar progressBar = this.progressBar;
         TextView previewView = this.previewView;
         RelativeLayout container = this.container;
-        if (activity.baseTheme == null) {
+        if (activity.folderName == null) {
             Toast.makeText(activity, R.string.toast_notice_select_base_theme, Toast.LENGTH_SHORT).show();
         } else if (activity.imagePath != null && !activity.uploading) {
             progressBar.setVisibility(View.VISIBLE);
@@ -42,13 +47,13 @@ public final class PublishClickListener implements View.OnClickListener {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
             final String encodedString = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-            k2.o requestQueue = l2.l_2.a(activity);
+            RequestQueue requestQueue = Volley.newRequestQueue(activity);
             // method 1 is a POST request
-            k2.n_2 request = new EncodedThemeRequest(activity, 1, "http://server.example/miband4display/index.php?act=tools&job=diy",
+            Request request = new EncodedThemeRequest(activity, 1, "http://server.example/miband4display/index.php?act=tools&job=diy",
                     new UploadResponseListener(activity, container),
                     new ThemeListResponseListener(activity),encodedString);
-            request.B = new k2.f_2(15000, 1, 1.0f);
-            requestQueue.a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+            requestQueue.add(request);
             activity.uploading = true;
         }
     }

@@ -25,7 +25,7 @@ public final class ThemeActionClickListener implements View.OnClickListener {
     public final int actionType;
     public final Object target;
 
-    public ThemeActionClickListener(f.h_2 target, int actionType) {
+    public ThemeActionClickListener(androidx.appcompat.app.AppCompatActivity target, int actionType) {
         this.actionType = actionType;
         this.target = target;
     }

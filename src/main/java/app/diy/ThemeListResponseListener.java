@@ -10,10 +10,13 @@ import org.json.JSONObject;
 import org.x2u.miband4display.DIYActivity;
 import org.x2u.miband4display.R;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import app.display.DisplayHistoryFragment;
 import model.ThemeItem;
 
-public final class ThemeListResponseListener implements k2.p_2.a_2, k2.p_2.b_2 {
+public final class ThemeListResponseListener implements Response.ErrorListener, Response.Listener<String> {
 
     public final Object activity;
     public ThemeListResponseListener(Object activity) {
@@ -21,7 +24,7 @@ public final class ThemeListResponseListener implements k2.p_2.a_2, k2.p_2.b_2 {
     }
 
     @Override
-    public void a(k2.t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         DIYActivity activity = (DIYActivity) this.activity;
         Log.d(activity.tag, "Server error or return a invalid json or html. " + error.toString());
         Toast.makeText(activity, R.string.msg_server_cannot_access, Toast.LENGTH_SHORT).show();
@@ -29,7 +32,7 @@ public final class ThemeListResponseListener implements k2.p_2.a_2, k2.p_2.b_2 {
     }
 
     @Override
-    public void c(Object responseObject) {
+    public void onResponse(String responseObject) {
         DisplayHistoryFragment fragment = (DisplayHistoryFragment) this.activity;
         String response = (String) responseObject;
         String theme_id_default = "[{\"msg\":\"DATA_NOT_FOUND\"}]";
@@ -61,7 +64,7 @@ public final class ThemeListResponseListener implements k2.p_2.a_2, k2.p_2.b_2 {
                         item.json = object.toString();
                         fragment.newItems.add(item);
                     }
-                    fragment.newAdapter.q.b();
+                    fragment.newAdapter.notifyDataSetChanged();
                 } else {
                     Log.d("DisplayFragment", "No data found");
                 }

@@ -11,7 +11,9 @@ import org.json.JSONObject;
 import org.x2u.miband4display.DIYActivity;
 import org.x2u.miband4display.R;
 
-public final class UploadResponseListener implements k2.p_2.b_2 {
+import com.android.volley.Response;
+
+public final class UploadResponseListener implements Response.Listener<String> {
 
     public final DIYActivity activity;
     public final RelativeLayout container;
@@ -21,7 +23,7 @@ public final class UploadResponseListener implements k2.p_2.b_2 {
     }
 
     @Override
-    public final void c(Object responseObject) {
+    public final void onResponse(String responseObject) {
         DIYActivity activity = this.activity;
         RelativeLayout container = this.container;
         String response = (String) responseObject;

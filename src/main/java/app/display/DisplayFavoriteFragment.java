@@ -1,0 +1,53 @@
+package app.display;
+
+import android.view.View;
+
+import com.android.volley.Request;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.listeners.ToastActionClickListener;
+import entity.ThemeHistoryEntry;
+import i1.s_2;
+import i1.t_2;
+import org.x2u.miband4display.database.AppDatabase;
+
+/**
+ * The history of viewed themes: the list of AdFragment over the history table.
+ */
+public class DisplayFavoriteFragment extends AdFragment {
+    public String logTag = "DisplayFavoriteFragment";
+
+    @Override
+    public View.OnClickListener reloadListener() {
+        return new ToastActionClickListener(this, 3);
+    }
+
+    @Override
+    public InterstitialAdLoadCallback loadCallback() {
+        return new UpdatedFragmentAdLoader(this);
+    }
+
+    @Override
+    public String themeIds(int page) {
+        List<Integer> ids = new ArrayList<>();
+        for (ThemeHistoryEntry entry : AppDatabase.getInstance(context).themeHistoryDao().getHistory((page - 1) * 12)) {
+            ids.add(entry.themeId);
+        }
+        return ids.toString();
+    }
+
+    @Override
+    public Request<String> listRequest(String themeIds) {
+        return new ThemeIdsRequest(this, Request.Method.POST,
+                "http://themes-server.example/miband4display/index.php?act=history",
+                new t_2(this), new s_2(this), themeIds);
+    }
+
+    @Override
+    public void clearSaved() {
+        AppDatabase.getInstance(context).themeHistoryDao().clearHistory();
+    }
+}

@@ -1,0 +1,100 @@
+package org.x2u.miband4display;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.material.snackbar.Snackbar;
+
+import app.display.AdFragment;
+import app.display.DisplayFavoriteFragment;
+import app.display.DisplayHistoryFragment;
+import app.display.DisplayRequestFragment;
+import app.diy.AdBannerSetup;
+import app.diy.CancelDialogListener;
+import app.diy.ClearListDialogListener;
+import app.diy.DownloadClickListener;
+import app.diy.DrawerOpenListener;
+import app.diy.HelpOrDialogClickListener;
+import app.diy.SettingsOrDisplayClickListener;
+import app.diy.ShowDialogClickListener;
+import locale.LocaleHelper;
+import update.AppUpdateManager;
+
+/**
+ * The launcher: a drawer over the fragment container, which starts with the home feed, and a
+ * banner below. The drawer opens the saved lists, help, settings, support and the update check.
+ */
+public class MainActivity extends AppCompatActivity {
+    public static final int REQUEST_CODE = 99;
+    public DrawerLayout drawerLayout;
+    public FrameLayout adContainer;
+    public View clearListButton;
+    public AppUpdateManager appUpdateManager;
+    public boolean updatePending;
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(LocaleHelper.wrap(base));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SharedPreferences preference = getSharedPreferences("PREF_APP", MODE_PRIVATE);
+        String appLanguage = preference.getString("LANGUAGE_APP", "");
+        String systemLanguage = String.valueOf(getResources().getConfiguration().locale).substring(0, 2);
+        LocaleHelper.setLocale(this, appLanguage.equals("") ? systemLanguage : appLanguage);
+        setContentView(R.layout.activity_main);
+
+        drawerLayout = findViewById(R.id.drawer_layout);
+        adContainer = findViewById(R.id.ad_container);
+        clearListButton = findViewById(R.id.btn_clear_list);
+        appUpdateManager = new AppUpdateManager(this);
+
+        findViewById(R.id.btn_menu).setOnClickListener(new DrawerOpenListener(this));
+        findViewById(R.id.nav_help).setOnClickListener(new HelpOrDialogClickListener(this, 0));
+        findViewById(R.id.nav_settings).setOnClickListener(new SettingsOrDisplayClickListener(this, 0));
+        findViewById(R.id.nav_support).setOnClickListener(new ShowDialogClickListener(this, 0));
+        findViewById(R.id.nav_update).setOnClickListener(new DownloadClickListener(this, 0));
+        findViewById(R.id.nav_home).setOnClickListener(v -> showFragment(new DisplayHistoryFragment()));
+        findViewById(R.id.nav_favorite).setOnClickListener(v -> showFragment(new AdFragment()));
+        findViewById(R.id.nav_history).setOnClickListener(v -> showFragment(new DisplayFavoriteFragment()));
+        findViewById(R.id.nav_requested).setOnClickListener(v -> showFragment(new DisplayRequestFragment()));
+        clearListButton.setOnClickListener(v -> new AlertDialog.Builder(this)
+                .setMessage(R.string.dg_msg_clear_list)
+                .setPositiveButton(R.string.msg_alert_yes, new ClearListDialogListener(this))
+                .setNegativeButton(R.string.msg_alert_no, CancelDialogListener.instance)
+                .show());
+
+        MobileAds.initialize(this, new AdBannerSetup(this));
+
+        if (savedInstanceState == null) {
+            showFragment(new DisplayHistoryFragment());
+        }
+    }
+
+    // Puts the fragment in the container; only the favourites, history and requested lists can be cleared.
+    public void showFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+        drawerLayout.closeDrawer(GravityCompat.START);
+        clearListButton.setVisibility(fragment instanceof AdFragment || fragment instanceof DisplayRequestFragment
+                ? View.VISIBLE : View.GONE);
+    }
+
+    public void popupSnackbarForCompleteUpdate() {
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.fragment_container),
+                R.string.snackbar_update_downloaded, Snackbar.LENGTH_INDEFINITE);
+        snackbar.setAction(R.string.snackbar_action_restart, v -> appUpdateManager.completeUpdate());
+        snackbar.show();
+    }
+}
