@@ -12,13 +12,13 @@ public final class p_2 implements Runnable {
             case 0:
                 // Type 0 replays a stored query; any other type expects an AdFragment.
                 q_2 sqliteQuery = (q_2) this.r;
-                sqliteQuery.q.a(sqliteQuery.r, sqliteQuery.s);
+                sqliteQuery.q.onQuery(sqliteQuery.r, sqliteQuery.s);
                 return;
             default:
                 AdFragment fragment = (AdFragment) this.r;
                 // Notifies the adapter about the last index, which is the entry just appended to
                 // themes; an empty list passes -1.
-                fragment.adapter.e(fragment.themes.size() - 1);
+                fragment.adapter.notifyItemInserted(fragment.themes.size() - 1);
                 return;
         }
     }

@@ -3,22 +3,30 @@ package i1;
 import android.util.Log;
 
 import app.display.AdFragment;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import util.ErrorLog;
 import org.x2u.miband4display.R;
 
-public final class s_2 implements k2.Response.ErrorListener {
+public final class s_2 implements Response.ErrorListener {
     public final Object q;
 
-    @Override // k2.Response.ErrorListener
-    public void onErrorResponse(k2.VolleyError error) {
+    @Override // Response.ErrorListener
+    public void onErrorResponse(VolleyError error) {
         AdFragment fragment = (AdFragment) this.q;
         String message;
         // Timeout and no-connection failures are only logged; only a server error changes the
         // visible status.
-        if (!(error instanceof k2.TimeoutError) && !(error instanceof k2.NoConnectionError)) {
-            if (error instanceof k2.AuthFailureError) {
+        if (!(error instanceof TimeoutError) && !(error instanceof NoConnectionError)) {
+            if (error instanceof AuthFailureError) {
                 message = "AuthFailureError";
-            } else if (!(error instanceof k2.ServerError)) {
-                if (error instanceof k2.NetworkError) {
+            } else if (!(error instanceof ServerError)) {
+                if (error instanceof NetworkError) {
                     message = "NetworkError";
                 } else {
                     // Any other error type returns silently, neither logged nor shown.
@@ -30,7 +38,7 @@ public final class s_2 implements k2.Response.ErrorListener {
                 fragment.statusLayout.setVisibility(0);
                 fragment.retryView.setVisibility(0);
                 fragment.statusText.setText(R.string.msg_server_cannot_access);
-                u_2.a(error, new StringBuilder().append("Server error or return a invalid_json or html. "),
+                ErrorLog.log(error, new StringBuilder().append("Server error or return a invalid_json or html. "),
                         "DisplayHistoryFragment");
                 return;
             }

@@ -11,12 +11,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.x2u.miband4display.R;
-import util.ListUtils;
+import com.android.volley.Response;
+import util.ErrorLog;
 
-public final class t_2 implements k2.Response.Listener {
+public final class t_2 implements Response.Listener {
     public final Object q;
 
-    @Override // k2.Response.Listener
+    @Override // Response.Listener
     public void onResponse(Object response) {
         AdFragment fragment = (AdFragment) this.q;
         String body = (String) response;
@@ -30,9 +31,9 @@ public final class t_2 implements k2.Response.Listener {
             if (!fragment.firstLoad) {
                 fragment.page = 0;
                 // Removes the last element, the loading placeholder appended while paging.
-                ListUtils.remove(fragment.themes, -1);
-                fragment.adapter.q.b();
-                fragment.adapter.loading = false;
+                fragment.themes.remove(fragment.themes.size() - 1);
+                fragment.adapter.notifyDataSetChanged();
+                fragment.adapter.loadingMore = false;
                 return;
             }
             fragment.statusLayout.setVisibility(0);
@@ -83,15 +84,15 @@ public final class t_2 implements k2.Response.Listener {
                     // Page advances once per non-empty batch; firstLoad is cleared only after a
                     // successful append.
                     fragment.page++;
-                    fragment.adapter.q.b();
-                    fragment.adapter.loading = false;
+                    fragment.adapter.notifyDataSetChanged();
+                    fragment.adapter.loadingMore = false;
                     fragment.firstLoad = false;
                     return;
                 }
             } catch (JSONException e1) {
                 // Parse failures show the generic error with retry, even when some items were
                 // already appended.
-                v_2.b(e1, android.support.v4.media.b_2.a("cannot parse json string. "), "DisplayHistoryFragment");
+                ErrorLog.log(e1, new StringBuilder("cannot parse json string. "), "DisplayHistoryFragment");
                 fragment.statusLayout.setVisibility(0);
                 fragment.retryView.setVisibility(0);
                 textView = fragment.statusText;

@@ -20,6 +20,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ThreadFactory;
 
 import app.billing.BillingLogger;
 import app.dialog.BillingResponseHandler;
@@ -208,7 +209,14 @@ public class BillingClientImpl extends BillingClient {
      */
     public Future submitTask(Callable callable, long timeoutMillis, Runnable onTimeout, Handler handler) {
         if (executor == null) {
-            executor = Executors.newFixedThreadPool(4);
+            executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable r) {
+                    Thread thread = new Thread(r, "PlayBillingLibrary");
+                    thread.setDaemon(true);
+                    return thread;
+                }
+            });
         }
         try {
             Future future = executor.submit(callable);

@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
 import callback.DataCollectionCallback;
 
 // Holds the data collection flag, read from the preferences or else from the manifest metadata
@@ -23,9 +25,8 @@ public class DataCollectionSettings {
     public DataCollectionSettings(Context context, String name, DataCollectionCallback callback) {
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 24) {
-            Object unused = c0.a_2.a;
             if (sdkInt >= 24) {
-                context = c0.a_2.d_2.a(context);
+                context = ContextCompat.createDeviceProtectedStorageContext(context);
             } else {
                 context = null;
             }

@@ -30,7 +30,7 @@ public final class ActionClickListener implements View.OnClickListener {
         if (kind != 0) {
             DisplayRandomFragment thisFragment = (DisplayRandomFragment) target;
             // instantiate PageLoader
-            DisplayRandomFragment.PageLoader pageLoader = thisFragment.new PageLoader(thisFragment.page);
+            DisplayRandomFragment.RandomThemeLoadTask pageLoader = thisFragment.new RandomThemeLoadTask(thisFragment.page);
             String [] params = {};
             // run the loader on its executor
             pageLoader.executor.execute(new TaskRunnable(pageLoader, params, 1));

@@ -2,13 +2,15 @@ package app.dialog;
 
 import android.widget.CompoundButton;
 
+import dialog.SortOrderDialogFragment;
+
 /**
  * Listen for check state change
  */
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    public final DisplayNewFragment owner;
+    public final SortOrderDialogFragment owner;
 
-    public CheckedChangeListener(DisplayNewFragment owner) {
+    public CheckedChangeListener(SortOrderDialogFragment owner) {
         this.owner = owner;
     }
 
@@ -20,11 +22,11 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
      */
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Only a check clears selectedOption to ""; unchecking leaves it as it was.
-        DisplayNewFragment thisFragment = owner;
+        // Only a check clears orderData to ""; unchecking leaves it as it was.
+        SortOrderDialogFragment thisFragment = owner;
 
         if (isChecked) {
-            thisFragment.selectedOption = "";
+            thisFragment.orderData = "";
         }
     }
 }

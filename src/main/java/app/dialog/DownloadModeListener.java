@@ -2,23 +2,25 @@ package app.dialog;
 
 import android.widget.CompoundButton;
 
+import dialog.SortOrderDialogFragment;
+
 /**
  * When its radio option becomes checked, it sets the owner's sort order to "BY_DOWNLOAD".
  */
 public final class DownloadModeListener implements CompoundButton.OnCheckedChangeListener {
-    public final DisplayNewFragment owner;
+    public final SortOrderDialogFragment owner;
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        DisplayNewFragment displayNewFragment = this.owner;
+        SortOrderDialogFragment displayNewFragment = this.owner;
         // Unchecking does nothing, because the newly checked sibling's listener sets its own
         // order.
         if (isChecked) {
-            displayNewFragment.sortOrder = "BY_DOWNLOAD";
+            displayNewFragment.orderData = "BY_DOWNLOAD";
         }
     }
 
-    public DownloadModeListener(DisplayNewFragment displayNewFragment) {
+    public DownloadModeListener(SortOrderDialogFragment displayNewFragment) {
         this.owner = displayNewFragment;
     }
 }

@@ -2,22 +2,24 @@ package app.dialog;
 
 import android.widget.CompoundButton;
 
+import dialog.SortOrderDialogFragment;
+
 /**
  * When its radio option becomes checked, it sets the owner's sort order to "BY_SIZE_ASC".
  */
 public final class SizeAscListener implements CompoundButton.OnCheckedChangeListener {
-    public final DisplayNewFragment owner;
+    public final SortOrderDialogFragment owner;
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        DisplayNewFragment displayNewFragment = this.owner;
+        SortOrderDialogFragment displayNewFragment = this.owner;
         // Uncheck events are ignored so the order stays whatever the newly checked option writes.
         if (isChecked) {
-            displayNewFragment.sortOrder = "BY_SIZE_ASC";
+            displayNewFragment.orderData = "BY_SIZE_ASC";
         }
     }
 
-    public SizeAscListener(DisplayNewFragment displayNewFragment) {
+    public SizeAscListener(SortOrderDialogFragment displayNewFragment) {
         this.owner = displayNewFragment;
     }
 }

@@ -17,7 +17,7 @@ public class AdShownCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Called when fullscreen content is dismissed.
         Log.d("DisplayHistoryFragment", "The ad was dismissed.");
     }
@@ -29,7 +29,7 @@ public class AdShownCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // Called when fullscreen content is shown.
         // The reference is cleared so the ad is not shown a second time.
         loadCallback.fragment.interstitialAd = null;

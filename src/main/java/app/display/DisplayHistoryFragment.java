@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.view.ContextThemeWrapper;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -22,9 +22,10 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import callbacks.SlideshowItemClickListener;
+import slideshow.SlideshowHost;
 import callbacks.UpdatedThemesListener;
 import app.diy.DiyClickListener;
 import diy.SlideshowErrorListener;
@@ -75,8 +76,8 @@ public class DisplayHistoryFragment extends Fragment implements ListItemListener
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestQueue = Volley.newRequestQueue(activity);
     }
 
@@ -93,33 +94,33 @@ public class DisplayHistoryFragment extends Fragment implements ListItemListener
 
         LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.group_layout_category);
         RecyclerView newListView = (RecyclerView) rootView.findViewById(R.id.list_display_new);
-        newListView.setLayoutManager(new LinearLayoutManager(ZERO, false));
+        newListView.setLayoutManager(new LinearLayoutManager(context, ZERO, false));
 
         RecyclerView updateListView = (RecyclerView) rootView.findViewById(R.id.list_display_update);
-        updateListView.setLayoutManager(new LinearLayoutManager(ZERO, false));
+        updateListView.setLayoutManager(new LinearLayoutManager(context, ZERO, false));
 
         // Runs the connection check on the task's executor
         NetworkTask<String> connectionTask = new ConnectionWaitTask();
         String[] params = new String[0];
         connectionTask.executor.execute(new TaskRunnable(connectionTask, params, 1));
 
-        newAdapter = new SlideshowAdapter(n(), newItems);
-        updateAdapter = new ThemeListDisplayAdapter(n(), updateItems, updateListView);
+        newAdapter = new SlideshowAdapter(getContext(), newItems);
+        updateAdapter = new ThemeListDisplayAdapter(getContext(), updateItems, updateListView);
         newListView.setAdapter(newAdapter);
         updateListView.setAdapter(updateAdapter);
 
-        newAdapter.clickListener = new SlideshowItemClickListener(this);
+        newAdapter.listener = new SlideshowHost(this);
 
         if (savedInstanceState == null) {
             // During initial setup, plug in the random display fragment.
             DisplayRandomFragment randomFragment = new DisplayRandomFragment();
-            FragmentManager fragmentManager = m();
-            BackStackRecord fragmentManagerTransaction = new BackStackRecord(fragmentManager);
-            fragmentManagerTransaction.b(R.id.fragment_container, randomFragment);
-            fragmentManagerTransaction.d();
+            FragmentManager fragmentManager = getChildFragmentManager();
+            FragmentTransaction fragmentManagerTransaction = fragmentManager.beginTransaction();
+            fragmentManagerTransaction.add(R.id.fragment_container, randomFragment);
+            fragmentManagerTransaction.commit();
         }
 
-        updateAdapter.listItemListener = this;
+        updateAdapter.listener = this;
         reloadButton.setOnClickListener(new RetryClickListener(this));
 
         rootView.findViewById(R.id.tv_display_update_view_all).setOnClickListener(new DiyClickListener(this, 2));
@@ -127,16 +128,16 @@ public class DisplayHistoryFragment extends Fragment implements ListItemListener
         /**
          * init pop up
          */
-        e4.m_2.a(activity, new FavoriteInterstitialInitListener(this));
+        MobileAds.initialize(activity, new FavoriteInterstitialInitListener(this));
 
         String[] stringThemeCategory = new String[7];
-        stringThemeCategory[0] = v().getString(R.string.category_simple);
-        stringThemeCategory[1] = v().getString(R.string.category_movie);
-        stringThemeCategory[2] = v().getString(R.string.category_cute);
-        stringThemeCategory[3] = v().getString(R.string.category_sports);
-        stringThemeCategory[4] = v().getString(R.string.category_dark);
-        stringThemeCategory[5] = v().getString(R.string.category_simpulate);
-        stringThemeCategory[6] = v().getString(R.string.category_technology);
+        stringThemeCategory[0] = getResources().getString(R.string.category_simple);
+        stringThemeCategory[1] = getResources().getString(R.string.category_movie);
+        stringThemeCategory[2] = getResources().getString(R.string.category_cute);
+        stringThemeCategory[3] = getResources().getString(R.string.category_sports);
+        stringThemeCategory[4] = getResources().getString(R.string.category_dark);
+        stringThemeCategory[5] = getResources().getString(R.string.category_simpulate);
+        stringThemeCategory[6] = getResources().getString(R.string.category_technology);
 
         int[] tagCategoryId = new int[7];
         tagCategoryId[0] = 2;
@@ -163,9 +164,9 @@ public class DisplayHistoryFragment extends Fragment implements ListItemListener
     }
 
     @Override
-    public void K() {
+    public void onDetach() {
         // Releases the activity and context references.
-        T = true;
+        super.onDetach();
         this.activity = null;
         this.context = null;
     }

@@ -17,6 +17,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +34,7 @@ import org.x2u.miband4display.ui.activity.display.DisplayDetailActivity;
 import app.support.ThemeListAdapter;
 import app.runnable.TaskRunnable;
 import app.listener.LoadMoreListener;
-import app.dialog.RetryClickListener;
+import app.dialog.ActionClickListener;
 import model.ThemeItem;
 import app.response.RandomErrorListener;
 import app.response.RandomResponseListener;
@@ -40,13 +47,13 @@ public class DisplayRandomFragment extends Fragment implements ThemeListAdapter.
 
   public FragmentActivity activity;
   public Context context;
-  public k2.o requestQueue;
+  public RequestQueue requestQueue;
 
   public LinearLayout popupContainer;
   public TextView messageView;
   public TextView reloadButton;
   public RecyclerView themeRecycler;
-  public m4.a_2 interstitialAd;
+  public InterstitialAd interstitialAd;
   public ThemeListAdapter themeAdapter;
 
   public final List<ThemeItem> themes = new ArrayList<>();
@@ -71,7 +78,7 @@ public class DisplayRandomFragment extends Fragment implements ThemeListAdapter.
     NetworkTask<String> loadTask = new RandomThemeLoadTask(page);
     loadTask.executor.execute(new TaskRunnable(loadTask, new String[0], 1));
 
-    themeAdapter = new ThemeListAdapter(n(), themes, themeRecycler);
+    themeAdapter = new ThemeListAdapter(getContext(), themes, themeRecycler);
     LoadMoreListener loadMoreListener = new LoadMoreListener(this);
 
     themeRecycler.setAdapter(themeAdapter);
@@ -79,17 +86,17 @@ public class DisplayRandomFragment extends Fragment implements ThemeListAdapter.
     themeAdapter.loadMoreListener = loadMoreListener;
     themeAdapter.itemClickListener = this;
 
-    reloadButton.setOnClickListener(new RetryClickListener(this, 1));
+    reloadButton.setOnClickListener(new ActionClickListener(this, 1));
 
-    e4.m_2.a(activity, new UpdatedAdInitListener(this));
+    MobileAds.initialize(activity, new UpdatedAdInitListener(this));
 
     return rootView;
   }
 
   // Drops the references to the host activity.
   @Override
-  public void K() {
-    this.T = true;
+  public void onDetach() {
+    super.onDetach();
     activity = null;
     context = null;
   }
@@ -116,7 +123,7 @@ public class DisplayRandomFragment extends Fragment implements ThemeListAdapter.
     // At zero the count stays zero until a shown ad resets it, so every click retries the ad.
     if (current_count == 0) {
       if (interstitialAd != null) {
-        interstitialAd.d(activity);
+        interstitialAd.show(activity);
       } else {
         Log.d("DisplayRandomFragment", "The interstitial wasn't loaded yet.");
       }
@@ -142,10 +149,10 @@ public class DisplayRandomFragment extends Fragment implements ThemeListAdapter.
   }
 
   @Override
-  public void G(Bundle savedInstanceState) {
-    super.G(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Needs activity from onAttach, which runs before this.
-    requestQueue = l2.l_2.a(activity);
+    requestQueue = Volley.newRequestQueue(activity);
   }
 
   /**
@@ -243,15 +250,15 @@ public class DisplayRandomFragment extends Fragment implements ThemeListAdapter.
         for (int i = 1; i <= 12; i++) {
           resultIdList.add(from + i);
         }
-        k2.n_2 request =
+        Request<String> request =
             new RandomThemeRequest(DisplayRandomFragment.this, 1,
                 "http://themes.example/miband4display/index.php?act=random",
                 new RandomResponseListener(DisplayRandomFragment.this),
                 new RandomErrorListener(DisplayRandomFragment.this),
                 resultIdList.toString());
         // Same 15000 ms timeout and single retry as the page request.
-        request.B = new k2.f_2(15000, 1, 1.0F);
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0F));
+        requestQueue.add(request);
       }
     }
 

@@ -24,6 +24,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import entity.ThemeEntity;
@@ -65,8 +66,8 @@ public class DisplayRequestFragment extends Fragment implements ThemeItemClickLi
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestQueue = Volley.newRequestQueue(activity);
         SharedPreferences sp = activity.getSharedPreferences("PREF_APP", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
@@ -87,20 +88,20 @@ public class DisplayRequestFragment extends Fragment implements ThemeItemClickLi
         new InitialLoadTask().execute(new String[0]);
 
 
-        adapter = new ThemeListAdapter(n(), themeItems, requestList);
+        adapter = new ThemeListAdapter(getContext(), themeItems, requestList);
         LoadMoreListener listener = new LoadMoreListener(this, requestList);
         requestList.setAdapter(adapter);
         adapter.loadMoreListener = listener;
         adapter.itemClickListener = this;
-        e4.m_2.a(activity, new ThemeInterstitialInitListener(this));
+        MobileAds.initialize(activity, new ThemeInterstitialInitListener(this));
 
         return rootView;
     }
 
     @Override
-    public void K() {
+    public void onDetach() {
         // Releases the activity and context references.
-        T = true;
+        super.onDetach();
         this.activity = null;
         this.context = null;
     }

@@ -17,6 +17,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,13 +49,13 @@ public class DisplayUpdatedFragment extends Fragment
   public FragmentActivity activity;
   public Context context;
   public String type;
-  public k2.o requestQueue;
+  public RequestQueue requestQueue;
 
   public LinearLayout popupContainer;
   public TextView messageView;
   public TextView reloadButton;
   public RecyclerView themeRecycler;
-  public m4.a_2 interstitialAd;
+  public InterstitialAd interstitialAd;
   public ThemeListAdapter themeAdapter;
 
   public final List<ThemeItem> themes = new ArrayList<>();
@@ -61,12 +68,12 @@ public class DisplayUpdatedFragment extends Fragment
   public static final int DEFAULT_VALUE = 0;
 
   @Override
-  public void G(Bundle savedInstanceState) {
-    super.G(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Relies on onAttach having set activity before this runs.
-    requestQueue = l2.l_2.a(activity);
+    requestQueue = Volley.newRequestQueue(activity);
 
-    Bundle args = w;
+    Bundle args = getArguments();
     if (args != null) {
       // Without arguments type stays null and the request URL contains "act=null"; with arguments
       // but no TYPE it is "new".
@@ -93,7 +100,7 @@ public class DisplayUpdatedFragment extends Fragment
     NetworkTask<String> loadTask = new UpdatedThemeLoadTask(page, "", "");
     loadTask.executor.execute(new TaskRunnable(loadTask, new String[0], 1));
 
-    themeAdapter = new ThemeListAdapter(n(), themes, themeRecycler);
+    themeAdapter = new ThemeListAdapter(getContext(), themes, themeRecycler);
     LoadMoreListener loadMoreListener = new LoadMoreListener(this);
 
     themeRecycler.setAdapter(themeAdapter);
@@ -104,16 +111,16 @@ public class DisplayUpdatedFragment extends Fragment
     reloadButton.setOnClickListener(
         new ShareClickHandler(this, 1));
 
-    e4.m_2.a(activity, new AdLoadTask(this, 1));
+    MobileAds.initialize(activity, new AdLoadTask(this, 1));
 
     return rootView;
   }
 
   // Drops the references to the host activity.
   @Override
-  public void K() {
+  public void onDetach() {
     // Context and activity become null here, so background checks treat the fragment as offline.
-    this.T = true;
+    super.onDetach();
     activity = null;
     context = null;
   }
@@ -138,7 +145,7 @@ public class DisplayUpdatedFragment extends Fragment
     // At zero the count is not decremented; it stays zero until a shown ad resets it to 5 to 7.
     if (current_count == 0) {
       if (interstitialAd != null) {
-        interstitialAd.d(activity);
+        interstitialAd.show(activity);
       } else {
         Log.d("DisplayUpdatedFragment", "The interstitial wasn't loaded yet.");
       }
@@ -259,15 +266,15 @@ public class DisplayUpdatedFragment extends Fragment
         // Reached both after an immediate connection and after a late one.
         popupContainer.setVisibility(View.GONE);
 
-        k2.n_2 request = new ThemePageRequest(DisplayUpdatedFragment.this, 1,
+        Request<String> request = new ThemePageRequest(DisplayUpdatedFragment.this, 1,
             "http://themes.example/miband4display/index.php?act=" + type + "",
             new UpdatedResponseListener(DisplayUpdatedFragment.this),
             new UpdatedErrorListener(DisplayUpdatedFragment.this), this.page, this.orderBy,
             this.filterBy);
         // 15000 ms timeout with one retry and backoff multiplier 1.0, so the retry waits the same
         // time.
-        request.B = new k2.f_2(15000, 1, 1.0F);
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0F));
+        requestQueue.add(request);
       }
     }
 

@@ -16,7 +16,7 @@ public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         // Logs the error and drops the ad reference
-        Log.i("DisplayHistoryFragment", loadAdError.b);
+        Log.i("DisplayHistoryFragment", loadAdError.getMessage());
         fragment.interstitialAd = null;
     }
 

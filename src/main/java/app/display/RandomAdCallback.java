@@ -3,13 +3,16 @@ package app.display;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import java.util.Random;
 
 /**
  * Fragment-side ad callback for the random-theme screen; it clears the fragment's interstitial
  * once shown so a used ad is never shown twice.
  */
-public class RandomAdCallback extends e4.j_2 {
+public class RandomAdCallback extends FullScreenContentCallback {
     public final RandomAdLoader loader;
 
     public RandomAdCallback(RandomAdLoader loader) {
@@ -18,7 +21,7 @@ public class RandomAdCallback extends e4.j_2 {
 
     // Resets the countdown to a random value from 5 to 7 once an ad has been shown.
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         DisplayRandomFragment fragment = loader.fragment;
         fragment.interstitialAd = null;
         Log.d("DisplayRandomFragment", "The ad was shown.");
@@ -34,12 +37,12 @@ public class RandomAdCallback extends e4.j_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         Log.d("DisplayRandomFragment", "The ad was dismissed.");
     }
 
     @Override
-    public void b(e4.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("DisplayRandomFragment", "The ad failed to show.");
     }
 }

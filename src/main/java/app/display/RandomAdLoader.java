@@ -2,10 +2,14 @@ package app.display;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 /**
  * Receives the interstitial load result for the random-theme screen and hands it to the fragment.
  */
-public class RandomAdLoader extends m4.b_2 {
+public class RandomAdLoader extends InterstitialAdLoadCallback {
     public final DisplayRandomFragment fragment;
 
     public RandomAdLoader(DisplayRandomFragment fragment) {
@@ -13,17 +17,17 @@ public class RandomAdLoader extends m4.b_2 {
     }
 
     @Override
-    public void b(Object interstitialAdObject) {
-        m4.a_2 interstitialAd = (m4.a_2) interstitialAdObject;
+    public void onAdLoaded(InterstitialAd interstitialAdObject) {
+        InterstitialAd interstitialAd = interstitialAdObject;
         fragment.interstitialAd = interstitialAd;
         Log.i("DisplayRandomFragment", "onAdLoaded");
         // Registers the callback that resets the click countdown once this ad has been shown.
-        fragment.interstitialAd.b(new RandomAdCallback(this));
+        fragment.interstitialAd.setFullScreenContentCallback(new RandomAdCallback(this));
     }
 
     @Override
-    public void a(e4.k_2 adError) {
-        Log.i("DisplayRandomFragment", adError.b);
+    public void onAdFailedToLoad(LoadAdError adError) {
+        Log.i("DisplayRandomFragment", adError.getMessage());
         // A failed load leaves no ad, so a zero countdown only logs until a later load succeeds.
         fragment.interstitialAd = null;
     }

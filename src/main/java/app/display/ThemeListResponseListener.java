@@ -36,9 +36,9 @@ public final class ThemeListResponseListener implements Response.Listener<String
             // page resets to 0, which stops ThemeLoadMoreListener from asking again.
             if (!displayFragment.hasMore) {
                 displayFragment.page = 0;
-                ThemeRequestDao.update(displayFragment.themes, -1);
-                displayFragment.adapter.getDataNotifier().notifyChanged();
-                displayFragment.adapter.setLoadingMore(false);
+                displayFragment.themes.remove(displayFragment.themes.size() - 1);
+                displayFragment.adapter.notifyDataSetChanged();
+                displayFragment.adapter.loadingMore = false;
             } else {
                 // Only the first load reaches here, so the whole list is empty and the popup shows
                 // without a reload button.
@@ -89,8 +89,8 @@ public final class ThemeListResponseListener implements Response.Listener<String
                     }
 
                     displayFragment.page = displayFragment.page + 1;
-                    displayFragment.adapter.getDataNotifier().notifyChanged();
-                    displayFragment.adapter.setLoadingMore(false);
+                    displayFragment.adapter.notifyDataSetChanged();
+                    displayFragment.adapter.loadingMore = false;
                     // From here on every later response is treated as a load-more page.
                     displayFragment.hasMore = false;
                 } else {

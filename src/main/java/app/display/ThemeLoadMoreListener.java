@@ -28,7 +28,7 @@ public final class ThemeLoadMoreListener implements ActionCallback {
             displayFragment.themes.add(null);
             displayFragment.recyclerView.post(new LoadingFooterRunnable(displayFragment));
 
-            displayFragment.new ThemeLoadTask(
+            displayFragment.new LoadTask(
                     displayFragment.page, displayFragment.query, displayFragment.filter).execute();
         }
     }

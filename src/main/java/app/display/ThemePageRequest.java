@@ -1,17 +1,20 @@
 package app.display;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Request for one page of themes; the three values go out as form parameters.
  */
-public class ThemePageRequest extends l2.j_2 {
+public class ThemePageRequest extends StringRequest {
     public final int page;
     public final String orderBy;
     public final String filterBy;
 
-    public ThemePageRequest(DisplayUpdatedFragment fragment, int method, String url, k2.p_2.b_2 listener, k2.p_2.a_2 errorListener, int page, String orderBy, String filterBy) {
+    public ThemePageRequest(DisplayUpdatedFragment fragment, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int page, String orderBy, String filterBy) {
         super(method, url, listener, errorListener);
         this.page = page;
         this.orderBy = orderBy;
@@ -19,7 +22,7 @@ public class ThemePageRequest extends l2.j_2 {
     }
 
     @Override
-    public Map<String, String> i() {
+    public Map<String, String> getParams() {
         // Keys page, order_by and filter_by are sent as given; page 3 becomes "3". Empty strings
         // are sent, not dropped.
         Map<String, String> params = new HashMap<>();

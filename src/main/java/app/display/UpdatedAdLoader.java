@@ -2,11 +2,15 @@ package app.display;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 /**
  * Receives the interstitial load result for the updated-themes screen and stores it on the
  * fragment.
  */
-public class UpdatedAdLoader extends m4.b_2 {
+public class UpdatedAdLoader extends InterstitialAdLoadCallback {
     public final DisplayUpdatedFragment fragment;
 
     public UpdatedAdLoader(DisplayUpdatedFragment fragment) {
@@ -14,18 +18,18 @@ public class UpdatedAdLoader extends m4.b_2 {
     }
 
     @Override
-    public void b(Object interstitialAdObject) {
-        m4.a_2 interstitialAd = (m4.a_2) interstitialAdObject;
+    public void onAdLoaded(InterstitialAd interstitialAdObject) {
+        InterstitialAd interstitialAd = interstitialAdObject;
         fragment.interstitialAd = interstitialAd;
         Log.i("DisplayUpdatedFragment", "onAdLoaded");
         // The callback is attached right after storing the ad so its shown event can clear this
         // same reference.
-        fragment.interstitialAd.b(new UpdatedAdCallback(this));
+        fragment.interstitialAd.setFullScreenContentCallback(new UpdatedAdCallback(this));
     }
 
     @Override
-    public void a(e4.k_2 adError) {
-        Log.i("DisplayUpdatedFragment", adError.b);
+    public void onAdFailedToLoad(LoadAdError adError) {
+        Log.i("DisplayUpdatedFragment", adError.getMessage());
         // Clearing on failure makes the next click log "not loaded" instead of showing a stale ad.
         fragment.interstitialAd = null;
     }

@@ -3,13 +3,16 @@ package app.display;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import java.util.Random;
 
 /**
  * Ad callback for the favorite screen; mirrors RandomAdCallback but logs under the fragment's own
  * tag.
  */
-public class UpdatedFragmentAdCallback extends e4.j_2 {
+public class UpdatedFragmentAdCallback extends FullScreenContentCallback {
     public final UpdatedFragmentAdLoader loader;
 
     public UpdatedFragmentAdCallback(UpdatedFragmentAdLoader loader) {
@@ -18,7 +21,7 @@ public class UpdatedFragmentAdCallback extends e4.j_2 {
 
     // Resets the countdown to a random value from 5 to 7 once an ad has been shown.
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         DisplayFavoriteFragment fragment = loader.fragment;
         // Dropping the shown ad keeps onItemClick from showing it a second time.
         fragment.interstitialAd = null;
@@ -35,12 +38,12 @@ public class UpdatedFragmentAdCallback extends e4.j_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         Log.d(loader.fragment.logTag, "The ad was dismissed.");
     }
 
     @Override
-    public void b(e4.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d(loader.fragment.logTag, "The ad failed to show.");
     }
 }

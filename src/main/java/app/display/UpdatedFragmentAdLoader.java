@@ -2,10 +2,14 @@ package app.display;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 /**
  * Load result handler for DisplayFavoriteFragment, logging under that fragment's tag.
  */
-public class UpdatedFragmentAdLoader extends m4.b_2 {
+public class UpdatedFragmentAdLoader extends InterstitialAdLoadCallback {
     public final DisplayFavoriteFragment fragment;
 
     public UpdatedFragmentAdLoader(DisplayFavoriteFragment fragment) {
@@ -13,16 +17,16 @@ public class UpdatedFragmentAdLoader extends m4.b_2 {
     }
 
     @Override
-    public void b(Object interstitialAdObject) {
-        m4.a_2 interstitialAd = (m4.a_2) interstitialAdObject;
+    public void onAdLoaded(InterstitialAd interstitialAdObject) {
+        InterstitialAd interstitialAd = interstitialAdObject;
         fragment.interstitialAd = interstitialAd;
         Log.i(fragment.logTag, "onAdLoaded");
-        fragment.interstitialAd.b(new UpdatedFragmentAdCallback(this));
+        fragment.interstitialAd.setFullScreenContentCallback(new UpdatedFragmentAdCallback(this));
     }
 
     @Override
-    public void a(e4.k_2 adError) {
-        Log.i(fragment.logTag, adError.b);
+    public void onAdFailedToLoad(LoadAdError adError) {
+        Log.i(fragment.logTag, adError.getMessage());
         // Without an ad, the favorite screen's zero countdown just logs on click.
         fragment.interstitialAd = null;
     }

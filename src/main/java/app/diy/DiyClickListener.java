@@ -60,7 +60,7 @@ public final class DiyClickListener implements View.OnClickListener {
             }
             case 1:{
                 MoreRequestDialog moreRequestDialog = (MoreRequestDialog) target;
-                moreRequestDialog.m0(false,false);
+                moreRequestDialog.dismiss();
                 break;
             }
             default:{

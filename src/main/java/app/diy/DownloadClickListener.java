@@ -15,8 +15,8 @@ import org.x2u.miband4display.R;
 import app.dialog.DateFormatFragment;
 
 /**
- * kind 0 completes a downloaded app update (the action of MainActivity's update snackbar); any
- * other value treats target as a DateFormatFragment and downloads its theme.
+ * kind 0 checks for an app update; any other value treats target as a DateFormatFragment and
+ * downloads its theme.
  */
 public final class DownloadClickListener implements View.OnClickListener {
     public final int kind;
@@ -31,7 +31,7 @@ public final class DownloadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ((MainActivity) this.target).appUpdateManager.completeUpdate();
+                ((MainActivity) this.target).appUpdateManager.checkForUpdate();
                 break;
 
             default:

@@ -1,9 +1,12 @@
 package app.diy;
 
-public final class NoOpAdListener implements i4.b_2 {
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public final class NoOpAdListener implements OnInitializationCompleteListener {
 
     public static final NoOpAdListener instance = new NoOpAdListener();
 
     @Override
-    public final void a(i4.a_2 initializationStatus) {/*Do nothing*/}
+    public final void onInitializationComplete(InitializationStatus initializationStatus) {/*Do nothing*/}
 }

@@ -12,7 +12,7 @@ import org.x2u.miband4display.ui.activity.display.DisplayNewActivity;
 
 import app.dialog.SettingsDialogFragment;
 import dialog.SortOrderDialogFragment;
-import display.DisplayNewFragment;
+import app.display.DisplayNewFragment;
 import app.runnable.TaskRunnable;
 import app.task.NetworkTask;
 
@@ -51,7 +51,7 @@ public final class SettingsOrDisplayClickListener implements View.OnClickListene
                 SortOrderDialogFragment sortOrderDialogFragment =
                         (SortOrderDialogFragment) this.target;
                 int i3 = SortOrderDialogFragment.REQUEST_CODE;
-                sortOrderDialogFragment.dismissInternal(false, false);
+                sortOrderDialogFragment.dismiss();
 
                 // Order is read after dismissing; the fragment field still holds the user's
                 // choice.
@@ -67,11 +67,11 @@ public final class SettingsOrDisplayClickListener implements View.OnClickListene
                     displayNewActivity.sortIcon.setImageResource(R.drawable.ic_menu_sort);
                 }
 
-                ((DisplayNewFragment) displayNewActivity.getDisplayFragment()).resetThemes();
+                ((DisplayNewFragment) displayNewActivity.getCurrentFragment()).resetThemes();
                 // Loads page 1 with the current order and filter.
                 NetworkTask networkTask = ((DisplayNewFragment) displayNewActivity.
-                        getDisplayFragment()).new ThemeLoadTask(1, displayNewActivity.order,
-                                displayNewActivity.filter);
+                        getCurrentFragment()).new LoadTask(1, displayNewActivity.order,
+                                displayNewActivity.filterJson);
 
                 String[] strings = new String[0];
                 // Runs on the task's own executor with no string arguments.

@@ -4,12 +4,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import app.display.AdFragment;
 import app.display.DisplayCategoryFragment;
 import app.display.DisplayRandomFragment;
 import app.display.DisplayRequestFragment;
 import app.display.DisplayUpdatedFragment;
 import app.display.LoadingFooterRunnable;
 import app.diy.ActionCallback;
+import i1.p_2;
 
 /**
  * Asks the list fragment for its next page when its list scrolls near the end: a null entry is
@@ -45,6 +47,13 @@ public final class LoadMoreListener implements ActionCallback {
             DisplayCategoryFragment f = (DisplayCategoryFragment) fragment;
             if (f.currentPage != 0 && footer(f.themes, f.themeList)) {
                 f.new NetworkWaitTask(f.currentPage, Integer.parseInt(f.selectedCategoryId)).execute();
+            }
+        } else if (fragment instanceof AdFragment) {
+            AdFragment f = (AdFragment) fragment;
+            if (f.page != 0 && f.themes.size() % 12 == 0) {
+                f.themes.add(null);
+                f.recyclerView.post(new p_2(f, 1));
+                f.new LoadTask(f.page).execute();
             }
         } else if (fragment instanceof DisplayRequestFragment) {
             DisplayRequestFragment f = (DisplayRequestFragment) fragment;

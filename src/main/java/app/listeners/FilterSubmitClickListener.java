@@ -75,20 +75,20 @@ public final class FilterSubmitClickListener implements View.OnClickListener {
                 }
                 try {
                     // watc_1 always holds a single watch filter.
-                    jSONObject.put("watc_1", displayNewActivity.watchFilter);
+                    jSONObject.put("watc_1", displayNewActivity.displayType);
                 } catch (Exception unused3) {
                     Log.d("DisplayNewActivity", "watch filter error");
                 }
                 displayNewActivity.filterJson = jSONObject.toString();
-                ((DisplayNewFragment) displayNewActivity.getCurrentFragment()).clearList();
+                ((DisplayNewFragment) displayNewActivity.getCurrentFragment()).resetThemes();
                 // Loading starts from page 1 after clearing the list, so filtered results replace
                 // the earlier ones rather than being appended.
-                NetworkTask task = ((DisplayNewFragment) displayNewActivity.getCurrentFragment()).new LoadTask(1, displayNewActivity.query, displayNewActivity.filterJson);
+                NetworkTask task = ((DisplayNewFragment) displayNewActivity.getCurrentFragment()).new LoadTask(1, displayNewActivity.order, displayNewActivity.filterJson);
                 String[] args = new String[0];
                 task.executor.execute(new TaskRunnable(task, args, 1));
                 Toast.makeText(displayNewActivity, R.string.toast_success_with_filter, 0).show();
-                ((DrawerLayout) displayNewActivity.findViewById(R.id.drawer_layout)).c(false);
-                displayNewActivity.filterButton.setImageResource(R.drawable.ic_menu_filter_selected);
+                ((DrawerLayout) displayNewActivity.findViewById(R.id.drawer_layout)).closeDrawers();
+                displayNewActivity.filterIcon.setImageResource(R.drawable.ic_menu_filter_selected);
                 return;
             default:
                 InstallFragment installFragment = (InstallFragment) this.target;

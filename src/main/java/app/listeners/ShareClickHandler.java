@@ -6,6 +6,7 @@ import app.display.DisplayUpdatedFragment;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.x2u.miband4display.R;
@@ -32,28 +33,29 @@ public final class ShareClickHandler implements View.OnClickListener {
                 ((DisplayNewFragment) displayNewActivity.getCurrentFragment()).resetThemes();
                 // Reloads with the current search query and an empty second argument after
                 // resetting themes.
-                app.task.NetworkTask clearTask = ((DisplayNewFragment) displayNewActivity.getCurrentFragment()).new LoadTask(1, displayNewActivity.searchQuery, "");
+                app.task.NetworkTask clearTask = ((DisplayNewFragment) displayNewActivity.getCurrentFragment()).new LoadTask(1, displayNewActivity.order, "");
                 clearTask.executor.execute(new app.runnable.TaskRunnable(clearTask, new String[0], 1));
                 // The toast shows before the drawer closes and the filter state resets.
                 Toast.makeText(displayNewActivity, R.string.toast_success_with_clear, 0).show();
-                ((DrawerLayout) displayNewActivity.findViewById(R.id.drawer_layout)).c(false);
+                ((DrawerLayout) displayNewActivity.findViewById(R.id.drawer_layout)).closeDrawers();
                 // The filter sets and type are cleared here, and the three toggles are restyled to
                 // match "digital" with the left toggle selected.
-                displayNewActivity.selectedFilters.clear();
-                displayNewActivity.selectedOptions.clear();
+                displayNewActivity.languageFilters.clear();
+                displayNewActivity.displayFilters.clear();
+                displayNewActivity.filterJson = "";
                 displayNewActivity.displayType = "digital";
                 displayNewActivity.leftToggle.setTextAppearance(displayNewActivity, R.style.ButtonToggleLeftSelected);
-                displayNewActivity.leftToggle.setBackground(d0.g_2.a(displayNewActivity.getResources(), R.drawable.button_toggle_left_selected, displayNewActivity.getTheme()));
+                displayNewActivity.leftToggle.setBackground(ResourcesCompat.getDrawable(displayNewActivity.getResources(), R.drawable.button_toggle_left_selected, displayNewActivity.getTheme()));
                 displayNewActivity.rightToggle.setTextAppearance(displayNewActivity, R.style.ButtonToggleRight);
-                displayNewActivity.rightToggle.setBackground(d0.g_2.a(displayNewActivity.getResources(), R.drawable.button_toggle_right, displayNewActivity.getTheme()));
+                displayNewActivity.rightToggle.setBackground(ResourcesCompat.getDrawable(displayNewActivity.getResources(), R.drawable.button_toggle_right, displayNewActivity.getTheme()));
                 displayNewActivity.middleToggle.setTextAppearance(displayNewActivity, R.style.ButtonToggleNoRadius);
-                displayNewActivity.middleToggle.setBackground(d0.g_2.a(displayNewActivity.getResources(), R.drawable.button_toggle_no_radius, displayNewActivity.getTheme()));
+                displayNewActivity.middleToggle.setBackground(ResourcesCompat.getDrawable(displayNewActivity.getResources(), R.drawable.button_toggle_no_radius, displayNewActivity.getTheme()));
                 displayNewActivity.filterIcon.setImageResource(R.drawable.ic_menu_filter);
                 return;
             default:
                 DisplayUpdatedFragment displayUpdatedFragment = (DisplayUpdatedFragment) this.target;
                 // Reloads the page already shown, with empty strings for both arguments.
-                app.task.NetworkTask pageTask = displayUpdatedFragment.new PageLoadTask(displayUpdatedFragment.page, "", "");
+                app.task.NetworkTask pageTask = displayUpdatedFragment.new UpdatedThemeLoadTask(displayUpdatedFragment.page, "", "");
                 pageTask.executor.execute(new app.runnable.TaskRunnable(pageTask, new String[0], 1));
                 return;
         }

@@ -2,9 +2,13 @@ package app.listeners;
 
 import android.util.DisplayMetrics;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-
-import j5.zz1;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,7 +20,7 @@ import org.x2u.miband4display.ui.activity.display.DisplayUpdatedActivity;
 /**
  * Runs after ad initialization and loads an adaptive banner for DisplayUpdatedActivity.
  */
-public final class UpdatedActivityAdLoadListener implements i4.b_2 {
+public final class UpdatedActivityAdLoadListener implements OnInitializationCompleteListener {
     public final DisplayUpdatedActivity activity;
 
     public UpdatedActivityAdLoadListener(DisplayUpdatedActivity displayUpdatedActivity) {
@@ -24,7 +28,7 @@ public final class UpdatedActivityAdLoadListener implements i4.b_2 {
     }
 
     @Override
-    public final void a(i4.a_2 status) {
+    public final void onInitializationComplete(InitializationStatus status) {
         DisplayUpdatedActivity displayUpdatedActivity = this.activity;
         ArrayList arrayList = new ArrayList();
         List asList = Arrays.asList(new String[]{displayUpdatedActivity.getResources().getString(R.string.ad_test_id_mi_6x), "B3EEABB8EE11C2BE770B684D95219ECB"});
@@ -32,18 +36,19 @@ public final class UpdatedActivityAdLoadListener implements i4.b_2 {
         if (asList != null) {
             arrayList.addAll(asList);
         }
-        e4.m_2.b(new e4.o(-1, -1, null, arrayList));
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(arrayList).build());
         displayUpdatedActivity.adView = new AdView(displayUpdatedActivity);
         displayUpdatedActivity.adView.setAdUnitId(displayUpdatedActivity.getString(R.string.ad_banner_unit_id_1));
-        // b5.e1_2.a takes the container and view and returns the request builder, so view setup
-        // and request building happen together.
-        e4.f_2.a_2 builder = b5.e1_2.a(displayUpdatedActivity.adContainer, displayUpdatedActivity.adView);
-        e4.f_2 adRequest = new e4.f_2(builder);
-        DisplayMetrics displayMetrics = zz1.c(displayUpdatedActivity.getWindowManager().getDefaultDisplay());
+        // The view is attached to its container before the request is built.
+        displayUpdatedActivity.adContainer.addView(displayUpdatedActivity.adView);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        displayUpdatedActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The width is converted from pixels to dp, for example 720 px at density 2.0 gives 360
         // dp.
-        e4.g_2 adSize = e4.g_2.a(displayUpdatedActivity, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(displayUpdatedActivity, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
         displayUpdatedActivity.adView.setAdSize(adSize);
-        displayUpdatedActivity.adView.a(adRequest);
+        displayUpdatedActivity.adView.loadAd(adRequest);
     }
 }

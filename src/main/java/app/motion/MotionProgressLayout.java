@@ -1,5 +1,6 @@
 package app.motion;
 
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
@@ -10,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.attrs.MotionAttributes;
 
-import app.motion.d_2;
+import androidx.constraintlayout.motion.widget.MotionLayout;
 
-public class MotionProgressLayout extends ConstraintHelper implements d_2.c_2 {
+public class MotionProgressLayout extends ConstraintHelper implements MotionLayout.TransitionListener {
     public float mProgress;
     public View[] childViews;
     public boolean mAutoTransition;
@@ -22,11 +23,19 @@ public class MotionProgressLayout extends ConstraintHelper implements d_2.c_2 {
      * These transition callbacks are intentionally empty.
      */
     @Override
-    public void a(d_2 motionLayout, int startId, int endId) {
+    public void onTransitionStarted(MotionLayout motionLayout, int startId, int endId) {
     }
 
     @Override
-    public void b(d_2 motionLayout, int startId, int endId, float progress) {
+    public void onTransitionChange(MotionLayout motionLayout, int startId, int endId, float progress) {
+    }
+
+    @Override
+    public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
+    }
+
+    @Override
+    public void onTransitionTrigger(MotionLayout motionLayout, int triggerId, boolean positive, float progress) {
     }
 
     public float getProgress() {
@@ -87,5 +96,9 @@ public class MotionProgressLayout extends ConstraintHelper implements d_2.c_2 {
      */
     protected MotionProgressLayout() {
         super(null);
+    }
+
+    public MotionProgressLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -116,7 +116,7 @@ public class ProductsSupportAdapter extends RecyclerView.Adapter implements View
                 // The listener is cast to MainDialogFragment, so setting any other
                 // ProductClickListener implementation makes a click throw ClassCastException.
                 MainDialogFragment dialogFragment = (MainDialogFragment) listener;
-                int position = this.g();
+                int position = this.getAdapterPosition();
                 // The position indexes the fragment's skuDetailsList, not this adapter's skuList,
                 // so both lists must hold the same items in the same order or the wrong product is
                 // bought.

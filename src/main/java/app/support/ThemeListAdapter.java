@@ -44,13 +44,13 @@ public class ThemeListAdapter extends RecyclerView.Adapter implements View.OnCli
         // Load-more check on every scroll. It fires only when the first visible position is at
         // least 12 and no load is in progress, and it compares the first position against the last
         // position plus loadThreshold (5).
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView,
                                    int dx,
                                    int dy) {
-                firstVisiblePosition = layoutManager.I();
-                lastVisiblePosition = layoutManager.W0();
+                firstVisiblePosition = layoutManager.getItemCount();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                 if (firstVisiblePosition >= 12
                         && loadingMore == false
@@ -100,8 +100,8 @@ public class ThemeListAdapter extends RecyclerView.Adapter implements View.OnCli
             holderOther.sizeView.setText(String.valueOf(sizeKiloByte));
             holderOther.sizeView.append("KB");
 
-            RequestBuilder request = (RequestBuilder) Glide.d(context).load(thisItem.coverUrl)
-                    .h(R.drawable.ic_blank_photo);
+            RequestBuilder request = (RequestBuilder) Glide.with(context).load(thisItem.coverUrl)
+                    .placeholder(R.drawable.ic_blank_photo);
             request.into(holderOther.coverView);
 
             // The update badge is hidden only when changes is the literal text "null". A Java
@@ -120,6 +120,14 @@ public class ThemeListAdapter extends RecyclerView.Adapter implements View.OnCli
             holderOther.progressBar.setIndeterminate(true);
         }
 
+    }
+
+    public void setLoadMoreListener(ActionCallback loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    public void setThemeItemClickListener(ThemeItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
     }
 
     @Override
@@ -192,7 +200,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter implements View.OnCli
         public void onClick(View v) {
             if (itemClickListener != null) {
                 // Passes the adapter position of the tapped row to the item click listener.
-                itemClickListener.onItemClick(v, g());
+                itemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
 

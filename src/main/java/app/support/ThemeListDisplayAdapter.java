@@ -50,13 +50,13 @@ public class ThemeListDisplayAdapter extends RecyclerView.Adapter implements Vie
 
         // This uses the same trigger condition as ThemeListAdapter, but it only sets loadingMore
         // and notifies nobody.
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView,
                           int dx,
                           int dy) {
-                firstVisiblePosition = layoutManager.I();
-                lastVisiblePosition = layoutManager.W0();
+                firstVisiblePosition = layoutManager.getItemCount();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                 if (firstVisiblePosition >= 12
                         && loadingMore == false
@@ -102,8 +102,8 @@ public class ThemeListDisplayAdapter extends RecyclerView.Adapter implements Vie
             holderOther.sizeView.setText(String.valueOf(sizeKiloByte));
             holderOther.sizeView.append("KB");
 
-            RequestBuilder request = (RequestBuilder) Glide.d(context).load(thisItem.coverUrl)
-                    .h(R.drawable.ic_blank_photo);
+            RequestBuilder request = (RequestBuilder) Glide.with(context).load(thisItem.coverUrl)
+                    .placeholder(R.drawable.ic_blank_photo);
             request.into(holderOther.coverView);
 
             // The badge is hidden only for the literal text "null".
@@ -192,7 +192,7 @@ public class ThemeListDisplayAdapter extends RecyclerView.Adapter implements Vie
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                g();
+                getAdapterPosition();
 
                 // The JSON passed on is read from the title TextView, so whatever onBindViewHolder
                 // puts there is what the detail screen receives.
@@ -225,7 +225,7 @@ public class ThemeListDisplayAdapter extends RecyclerView.Adapter implements Vie
                     // At zero the interstitial is shown only if it has already been loaded.
                     // Otherwise the click just logs, and the countdown stays at 0.
                     if (fragment.interstitialAd != null) {
-                        fragment.interstitialAd.d(fragment.activity);
+                        fragment.interstitialAd.show(fragment.activity);
                     } else {
                         Log.d("DisplayFragment", "The interstitial wasn't loaded yet.");
                     }

@@ -1,6 +1,6 @@
 package app.tasks;
 
-import billing.BillingLogger;
+import app.billing.BillingLogger;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
@@ -32,7 +32,7 @@ public final class FutureTimeoutTask implements Runnable {
                 // otherwise it cancels with interrupt and then runs the optional action.
                 if (!future.isDone() && !future.isCancelled()) {
                     future.cancel(true);
-                    BillingLogger.logWarning("BillingClient", "Async task is taking too long, cancel it!");
+                    BillingLogger.warn("BillingClient", "Async task is taking too long, cancel it!");
                     if (onTimeout != null) {
                         onTimeout.run();
                     }

@@ -12,7 +12,7 @@ import ads.PlayerImpl;
 import ads.PlaylistTimeline;
 import ads.Timeline;
 
-import billing.BillingLogger;
+import app.billing.BillingLogger;
 
 import java.util.Arrays;
 import java.util.List;
@@ -53,7 +53,7 @@ public final class ResultDispatchTask implements Runnable {
                     return;
                 } else {
                     Objects.requireNonNull(((BillingBroadcastReceiver) container.broadcastManager.receiver));
-                    BillingLogger.logWarning("BillingClient", "No valid listener is set in BroadcastManager");
+                    BillingLogger.warn("BillingClient", "No valid listener is set in BroadcastManager");
                     return;
                 }
             case 1:
@@ -111,7 +111,7 @@ public final class ResultDispatchTask implements Runnable {
                                 PlaybackInfo playbackInfo = update.playbackInfo;
                                 mediaPeriodId = playbackInfo.periodId;
                                 discontinuityPositionUs = playbackInfo.discontinuityStartPositionUs;
-                                player.periodPositionUsToWindowPositionUs(timeline, mediaPeriodId, discontinuityPositionUs);
+                                discontinuityPositionUs = player.periodPositionUsToWindowPositionUs(timeline, mediaPeriodId, discontinuityPositionUs);
                             }
                         } else {
                             // unset time

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -25,8 +26,12 @@ import app.diy.ClearListDialogListener;
 import app.diy.DownloadClickListener;
 import app.diy.DrawerOpenListener;
 import app.diy.HelpOrDialogClickListener;
+import app.diy.ResetFlagRunnable;
 import app.diy.SettingsOrDisplayClickListener;
 import app.diy.ShowDialogClickListener;
+import app.diy.UpdateAvailableListener;
+import app.diy.UpdateCheckListener;
+import app.diy.UpdateStateListener;
 import locale.LocaleHelper;
 import update.AppUpdateManager;
 
@@ -49,8 +54,13 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         SharedPreferences preference = getSharedPreferences("PREF_APP", MODE_PRIVATE);
+        // The light or dark theme saved by ThemeAppDialog applies to the whole app.
+        if (preference.contains("NIGHT_MODE")) {
+            AppCompatDelegate.setDefaultNightMode(preference.getBoolean("NIGHT_MODE", false)
+                    ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+        }
+        super.onCreate(savedInstanceState);
         String appLanguage = preference.getString("LANGUAGE_APP", "");
         String systemLanguage = String.valueOf(getResources().getConfiguration().locale).substring(0, 2);
         LocaleHelper.setLocale(this, appLanguage.equals("") ? systemLanguage : appLanguage);
@@ -60,6 +70,9 @@ public class MainActivity extends AppCompatActivity {
         adContainer = findViewById(R.id.ad_container);
         clearListButton = findViewById(R.id.btn_clear_list);
         appUpdateManager = new AppUpdateManager(this);
+        appUpdateManager.addUpdateResultCallback(new UpdateCheckListener(this));
+        appUpdateManager.registerListener(new UpdateStateListener(this));
+        appUpdateManager.checkForUpdate();
 
         findViewById(R.id.btn_menu).setOnClickListener(new DrawerOpenListener(this));
         findViewById(R.id.nav_help).setOnClickListener(new HelpOrDialogClickListener(this, 0));
@@ -91,10 +104,25 @@ public class MainActivity extends AppCompatActivity {
                 ? View.VISIBLE : View.GONE);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // An update downloaded while the app was away is offered again.
+        appUpdateManager.checkForUpdate(new UpdateAvailableListener(this));
+    }
+
     public void popupSnackbarForCompleteUpdate() {
+        // One offer at a time: the flag is set while the snackbar shows and cleared by its action.
+        if (updatePending) {
+            return;
+        }
+        updatePending = true;
         Snackbar snackbar = Snackbar.make(findViewById(R.id.fragment_container),
                 R.string.snackbar_update_downloaded, Snackbar.LENGTH_INDEFINITE);
-        snackbar.setAction(R.string.snackbar_action_restart, v -> appUpdateManager.completeUpdate());
+        snackbar.setAction(R.string.snackbar_action_restart, v -> {
+            appUpdateManager.completeUpdate();
+            runOnUiThread(new ResetFlagRunnable(this));
+        });
         snackbar.show();
     }
 }

@@ -56,6 +56,7 @@ public class CropActivityTest {
         ShadowActivity shadowCrop = shadowOf(crop);
         ShadowActivity.IntentForResult chooser = shadowCrop.getNextStartedActivityForResult();
         assertEquals(200, chooser.requestCode);
+        shadowCrop.getNextStartedActivity();
 
         // 300 x 200: left half red, right half blue.
         Bitmap picked = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);

@@ -1,0 +1,14 @@
+package app.attrs;
+
+import org.x2u.miband4display.R;
+
+/**
+ * The attributes MotionProgressLayout reads: constraintlayout's MotionHelper set, where index 0 is
+ * onHide and index 1 is onShow.
+ */
+public final class MotionAttributes {
+    public static final int[] ATTRS = R.styleable.MotionHelper;
+
+    private MotionAttributes() {
+    }
+}

@@ -1,0 +1,27 @@
+package app.display;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import org.x2u.miband4display.R;
+
+/**
+ * Once the ads library is ready, loads the category list's interstitial into CategoryAdLoadCallback.
+ */
+public final class CategoryInterstitialListener implements OnInitializationCompleteListener {
+    public final DisplayCategoryFragment fragment;
+
+    public CategoryInterstitialListener(DisplayCategoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onInitializationComplete(InitializationStatus status) {
+        if (fragment.activity != null) {
+            InterstitialAd.load(fragment.activity, fragment.activity.getString(R.string.ad_interstitial_unit_id),
+                    new AdRequest.Builder().build(), new CategoryAdLoadCallback(fragment));
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package handlers;
+
+import app.display.DisplayHistoryFragment;
+import diy.SlideshowErrorListener;
+
+/**
+ * A failed updated-list request on the home feed: the same popup as the slideshow's.
+ */
+public final class UpdatedErrorListener extends SlideshowErrorListener {
+
+    public UpdatedErrorListener(DisplayHistoryFragment fragment) {
+        super(fragment);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for internals of the Google Mobile Ads SDK (not served here): small working pieces the merged app/tasks code drives.
+package ads;
+
+/** A player that wants its media's load errors. */
+public interface LoadErrorListener {
+}

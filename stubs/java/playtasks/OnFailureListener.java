@@ -1,0 +1,6 @@
+// Stand-in for the Play Core tasks library (not served here): a small working task with a listener queue.
+package playtasks;
+
+public interface OnFailureListener {
+    void onFailure(Exception e);
+}

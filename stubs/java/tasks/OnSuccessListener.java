@@ -1,0 +1,6 @@
+// Stand-in for the Google Play services tasks library (not served here): a small working task with listeners.
+package tasks;
+
+public interface OnSuccessListener<T> {
+    void onSuccess(T result);
+}
