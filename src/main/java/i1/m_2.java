@@ -2,10 +2,9 @@ package i1;
 
 import java.util.Collections;
 
-import tasks.Task;
 
 /**
- * Selects behaviour by type: 0 casts the target to o, any other value casts it to Task; a
+ * Selects behaviour by type: 0 casts the target to o, any other value casts it to Runnable; a
  * mismatched target throws ClassCastException.
  */
 public final class m_2 implements Runnable {
@@ -19,7 +18,7 @@ public final class m_2 implements Runnable {
                 ((o) this.r).q.onQuery("BEGIN DEFERRED TRANSACTION", Collections.emptyList());
                 return;
             default:
-                ((Task) this.r).execute();
+                ((Runnable) this.r).run();
                 return;
         }
     }

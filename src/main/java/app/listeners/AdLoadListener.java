@@ -41,7 +41,7 @@ public final class AdLoadListener implements OnInitializationCompleteListener {
                 DisplayTagActivity displayTagActivity = (DisplayTagActivity) this.target;
                 ArrayList arrayList = new ArrayList();
                 // The list holds a string resource plus a fixed id, copied into a fresh list
-                // before being handed to e4.m_2.b.
+                // before being handed to MobileAds.setRequestConfiguration.
                 List asList = Arrays.asList(new String[]{displayTagActivity.getResources().getString(R.string.ad_test_id_mi_6x), "B3EEABB8EE11C2BE770B684D95219ECB"});
                 arrayList.clear();
                 if (asList != null) {

@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.x2u.miband4display.R;
 
 import java.util.Locale;
@@ -31,7 +30,7 @@ public class HelpActivityTest {
 
     @Test
     public void opensInTheGivenLocaleAndItsButtonShowsFeedback() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), HelpActivity.class).putExtra("LOCALE", "fr");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelpActivity.class).putExtra("LOCALE", "fr");
         HelpActivity activity = Robolectric.buildActivity(HelpActivity.class, intent).setup().get();
         assertEquals("fr", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
 

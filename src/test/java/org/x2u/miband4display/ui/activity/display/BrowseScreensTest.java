@@ -15,7 +15,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.test.core.app.ApplicationProvider;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -23,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.x2u.miband4display.R;
 
 import java.util.List;
@@ -228,7 +228,7 @@ public class BrowseScreensTest {
 
     @Test
     public void authorListShowsOnlyThatAuthor() throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DisplayTagActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayTagActivity.class)
                 .putExtra("JSON", "{\"author\":\"Marek\",\"note\":\"Author: %s\"}");
         DisplayTagActivity activity = Robolectric.buildActivity(DisplayTagActivity.class, intent).setup().get();
         assertEquals("Author: Marek", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
