@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,8 @@ import java.nio.file.Files;
 import band.BandConnection;
 import themeserver.ThemeServer;
 
+// The theme file comes over https from the JDK server, which Conscrypt as security provider breaks.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class ThemeDialogInstallTest {
     static final String MI_FIT = "com.xiaomi.hm.health";
