@@ -31,7 +31,7 @@ public final class ShareClickHandler implements View.OnClickListener {
             case 0:
                 DisplayNewActivity displayNewActivity = (DisplayNewActivity) this.target;
                 ((DisplayNewFragment) displayNewActivity.getCurrentFragment()).resetThemes();
-                // Reloads with the current search query and an empty second argument after
+                // Reloads with the current sort order and an empty filter after
                 // resetting themes.
                 app.task.NetworkTask clearTask = ((DisplayNewFragment) displayNewActivity.getCurrentFragment()).new LoadTask(1, displayNewActivity.order, "");
                 clearTask.executor.execute(new app.runnable.TaskRunnable(clearTask, new String[0], 1));

@@ -2,7 +2,6 @@ package app.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -20,6 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.x2u.miband4display.MainActivity;
 import org.x2u.miband4display.R;
 
+import java.util.function.BooleanSupplier;
+
 import themeserver.ThemeServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +31,7 @@ public class SupportDialogTest {
         ThemeServer.start();
     }
 
-    private static void idleUntil(java.util.function.BooleanSupplier done) {
+    private static void idleUntil(BooleanSupplier done) {
         long end = SystemClock.uptimeMillis() + 10000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
@@ -70,6 +71,6 @@ public class SupportDialogTest {
 
         dialog.getView().findViewById(R.id.btn_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("MainActivity") == null);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("MainActivity"));
     }
 }

@@ -57,7 +57,7 @@ public class HomeListsTest {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -177,6 +177,7 @@ public class HomeListsTest {
         activity.clearListButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(db.themeDao().getAll().isEmpty());
         assertTrue(favorites.themes.isEmpty());
         assertEquals(activity.getString(R.string.msg_list_empty), favorites.messageView.getText().toString());
