@@ -186,7 +186,7 @@ public class ThemeListDisplayAdapter extends RecyclerView.Adapter implements Vie
         }
 
         /**
-         * Opens the detail screen with the row's title text as the JSON extra, then advances the
+         * Opens the detail screen with the row's theme JSON as the JSON extra, then advances the
          * ad countdown. The listener must be a DisplayHistoryFragment or the cast fails.
          */
         @Override
@@ -194,7 +194,7 @@ public class ThemeListDisplayAdapter extends RecyclerView.Adapter implements Vie
             if (listener != null) {
                 getAdapterPosition();
 
-                // The JSON passed on is read from the title TextView, so whatever onBindViewHolder
+                // The JSON passed on is read from the tv_theme_json TextView, so whatever onBindViewHolder
                 // puts there is what the detail screen receives.
                 String jsonString = ((TextView) v.findViewById(R.id.tv_theme_json)).getText().toString();
 
