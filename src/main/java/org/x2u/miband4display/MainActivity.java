@@ -1,6 +1,7 @@
 package org.x2u.miband4display;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -16,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.snackbar.Snackbar;
 
+import app.dialog.InstallFragment;
 import app.display.AdFragment;
 import app.display.DisplayFavoriteFragment;
 import app.display.DisplayHistoryFragment;
@@ -35,9 +37,13 @@ import app.diy.UpdateStateListener;
 import locale.LocaleHelper;
 import update.AppUpdateManager;
 
+import org.x2u.miband4display.ui.activity.display.DisplaySearchActivity;
+import org.x2u.miband4display.ui.activity.icon.IconDetailActivity;
+
 /**
  * The launcher: a drawer over the fragment container, which starts with the home feed, and a
- * banner below. The drawer opens the saved lists, help, settings, support and the update check.
+ * banner below. The drawer opens the saved lists, search, the DIY maker, install of a file, the icons, help,
+ * settings, support and the update check.
  */
 public class MainActivity extends AppCompatActivity {
     public static final int REQUEST_CODE = 99;
@@ -83,6 +89,10 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.nav_favorite).setOnClickListener(v -> showFragment(new AdFragment()));
         findViewById(R.id.nav_history).setOnClickListener(v -> showFragment(new DisplayFavoriteFragment()));
         findViewById(R.id.nav_requested).setOnClickListener(v -> showFragment(new DisplayRequestFragment()));
+        findViewById(R.id.nav_search).setOnClickListener(v -> startActivity(new Intent(this, DisplaySearchActivity.class)));
+        findViewById(R.id.nav_diy).setOnClickListener(v -> startActivity(new Intent(this, DIYActivity.class)));
+        findViewById(R.id.nav_install).setOnClickListener(v -> new InstallFragment().show(getSupportFragmentManager(), "install"));
+        findViewById(R.id.nav_icons).setOnClickListener(v -> startActivity(new Intent(this, IconDetailActivity.class)));
         clearListButton.setOnClickListener(v -> new AlertDialog.Builder(this)
                 .setMessage(R.string.dg_msg_clear_list)
                 .setPositiveButton(R.string.msg_alert_yes, new ClearListDialogListener(this))
