@@ -2,6 +2,7 @@
 package update;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.IntentSender;
 import android.os.Handler;
@@ -80,9 +81,12 @@ public class AppUpdateManager {
     /** Downloads the offered update (flexible) or installs it at once (immediate). */
     public boolean startUpdateFlowForResult(UpdateInfo info, int appUpdateType, Activity activity, int requestCode)
             throws IntentSender.SendIntentException {
-        if (info.getUpdateIntent(UpdateOptions.forType(appUpdateType)) == null) {
+        PendingIntent updateIntent = info.getUpdateIntent(UpdateOptions.forType(appUpdateType));
+        if (updateIntent == null) {
             throw new IntentSender.SendIntentException("No update on offer for type " + appUpdateType);
         }
+        // The store's update screen answers the activity under its request code.
+        activity.startIntentSenderForResult(updateIntent.getIntentSender(), requestCode, null, 0, 0, 0);
         setStatus(UpdateInfo.STATUS_PENDING);
         setStatus(UpdateInfo.STATUS_DOWNLOADING);
         setStatus(UpdateInfo.STATUS_DOWNLOADED);

@@ -46,6 +46,7 @@ public class AppUpdateTest {
         activity.findViewById(R.id.nav_update).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertEquals(99, shadowOf(activity).getLastIntentSenderRequest().requestCode);
         assertEquals(UpdateInfo.STATUS_DOWNLOADED, activity.appUpdateManager.getUpdateInfo().installStatus);
         assertTrue(activity.updatePending);
         // a later check (as on resume) offers the same download only once
