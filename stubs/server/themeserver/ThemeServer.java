@@ -229,7 +229,7 @@ public final class ThemeServer {
                 return list(sort(themes, "BY_DOWNLOAD", "date_created").subList(0, Math.min(5, themes.size())));
             case "random": {
                 Set<Map<String, Object>> found = new LinkedHashSet<>();
-                for (long id : ids(params.get("theme_id_array"))) {
+                for (long id : themes.isEmpty() ? List.<Long>of() : ids(params.get("theme_id_array"))) {
                     found.add(themes.get((int) Math.floorMod(id - 1, (long) themes.size())));
                 }
                 return list(new ArrayList<>(found));

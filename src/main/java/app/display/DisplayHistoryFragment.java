@@ -58,6 +58,7 @@ public class DisplayHistoryFragment extends Fragment implements ListItemListener
 
     public ThemeListDisplayAdapter updateAdapter;
     public RequestQueue requestQueue;
+    public ConnectionWaitTask waitTask;
 
     static {
         ZERO = 0;
@@ -178,6 +179,7 @@ public class DisplayHistoryFragment extends Fragment implements ListItemListener
 
         public ConnectionWaitTask() {
             this.connected = true;
+            waitTask = this;
         }
 
         // Waits until a network connection is available or 15 seconds have passed.
@@ -245,6 +247,9 @@ public class DisplayHistoryFragment extends Fragment implements ListItemListener
 
         @Override
         public void onPostExecute() {
+            if (waitTask != this) {
+                return; // a reload started a newer wait, which loads the feed
+            }
             if (this.timedOut) {
                 popupContainer.setVisibility(View.VISIBLE);
                 messageView.setText(R.string.toast_notice_connection_timed_out);

@@ -229,11 +229,15 @@ public class HomeListsTest {
         assertEquals(activity.getString(R.string.toast_notice_no_internet_access), home.messageView.getText().toString());
         assertEquals(View.VISIBLE, home.reloadButton.getVisibility());
 
-        shadowOf(cm).setActiveNetworkInfo(network);
+        // Reload tapped while the first wait still polls, then the network returns: one set only.
         home.reloadButton.performClick();
-        waitFor(() -> home.newItems.size() >= 5 && home.popupContainer.getVisibility() == View.GONE);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        waitFor(() -> home.newItems.size() >= 5 && home.updateItems.size() >= 12 && home.popupContainer.getVisibility() == View.GONE);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, home.popupContainer.getVisibility());
-        assertTrue(home.newItems.size() >= 5);
+        assertEquals(5, home.newItems.size());
+        assertEquals(12, home.updateItems.size());
     }
 
     @Test
