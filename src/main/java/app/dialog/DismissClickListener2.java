@@ -3,7 +3,7 @@ package app.dialog;
 import android.view.View;
 
 /**
- * Background tap on the scan dialog; it makes the same m0(false, false) call used after a device
+ * Background tap on the scan dialog; it makes the same dismiss() call used after a device
  * is picked.
  */
 public final class DismissClickListener2 implements View.OnClickListener {

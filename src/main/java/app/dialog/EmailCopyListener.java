@@ -24,8 +24,8 @@ public final class EmailCopyListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Needs dialog.context to be set, which SettingsDialogFragment does only in F for an r_2
-        // context.
+        // Needs dialog.context to be set, which SettingsDialogFragment does only in onAttach for a
+        // FragmentActivity context.
         ClipboardManager clipboard = (ClipboardManager) dialog.context.getSystemService(Context.CLIPBOARD_SERVICE);
         // copy only the part after the last colon (the address itself)
         ClipData clip = ClipData.newPlainText("email copied", emailView.getText().toString()

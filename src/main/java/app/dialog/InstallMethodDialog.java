@@ -44,8 +44,8 @@ public class InstallMethodDialog extends DialogFragment {
                 preferences.edit().putString("METHOD_NAME", "install_via_bluetooth").commit();
             }
             methodName = "install_via_bluetooth";
-            // Without a paired band the scan dialog comes first.
-            if (preferences.getString("BLE_ADDRESS", "").equals("")) {
+            // Without a paired band the scan dialog comes first; a target's install opens it itself.
+            if (getTargetFragment() == null && preferences.getString("BLE_ADDRESS", "").equals("")) {
                 new ScanBleDialogFragment().show(getParentFragmentManager(), "SCAN_BLE_DIALOG");
             }
             dismiss();

@@ -34,7 +34,7 @@ public class OtherAppsDialogFragment extends androidx.fragment.app.DialogFragmen
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        // context must already hold an r_2 from F, or the getResources call below throws.
+        // context must already hold a FragmentActivity from onAttach, or the getResources call below throws.
         View rootView = inflater.inflate(R.layout.fragment_dialog_other_apps, container, false);
 
         String other_app_str = context.getResources().getString(R.string.other_app_miband5);
@@ -62,7 +62,7 @@ public class OtherAppsDialogFragment extends androidx.fragment.app.DialogFragmen
     }
 
     /**
-     * Keeps the context only when it is an r_2; K sets it back to null.
+     * Keeps the context only when it is a FragmentActivity; onDetach sets it back to null.
      */
     @Override
     public void onAttach(Context context) {

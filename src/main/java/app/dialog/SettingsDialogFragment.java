@@ -23,7 +23,7 @@ import app.diy.SettingsOrDisplayClickListener;
 public class SettingsDialogFragment extends androidx.fragment.app.DialogFragment {
 
     /**
-     * Set only in F for an r_2 context and cleared in K; H, EmailCopyListener and the version
+     * Set only in onAttach for a FragmentActivity context and cleared in onDetach; onCreateView, EmailCopyListener and the version
      * lookup all use it without a null check.
      */
     public Context context;
@@ -33,7 +33,7 @@ public class SettingsDialogFragment extends androidx.fragment.app.DialogFragment
 
 
     /**
-     * Builds the about dialog; it must run after F has stored an r_2 context, or the first context
+     * Builds the about dialog; it must run after onAttach has stored a FragmentActivity context, or the first context
      * call throws NullPointerException.
      */
     @Override

@@ -38,10 +38,12 @@ public final class ShareClickHandler implements View.OnClickListener {
                 // The toast shows before the drawer closes and the filter state resets.
                 Toast.makeText(displayNewActivity, R.string.toast_success_with_clear, 0).show();
                 ((DrawerLayout) displayNewActivity.findViewById(R.id.drawer_layout)).closeDrawers();
-                // The filter sets and type are cleared here, and the three toggles are restyled to
-                // match "digital" with the left toggle selected.
+                // The filter sets and type are cleared here, their boxes unticked, and the three
+                // toggles are restyled to match "digital" with the left toggle selected.
                 displayNewActivity.languageFilters.clear();
                 displayNewActivity.displayFilters.clear();
+                for (android.widget.CheckBox box : displayNewActivity.boxes(R.id.ll_filter_language)) box.setChecked(false);
+                for (android.widget.CheckBox box : displayNewActivity.boxes(R.id.ll_filter_display)) box.setChecked(false);
                 displayNewActivity.filterJson = "";
                 displayNewActivity.displayType = "digital";
                 displayNewActivity.leftToggle.setTextAppearance(displayNewActivity, R.style.ButtonToggleLeftSelected);

@@ -172,9 +172,18 @@ public class ThemeDialogInstallTest {
             shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE);
             shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, device);
         }
-        ScanBleDialogFragment scan = new ScanBleDialogFragment();
-        scan.show(activity.getSupportFragmentManager(), "SCAN_BLE_DIALOG");
+        byte[] theme = {1, 2, 3, 4};
+        Files.write(new File(activity.getExternalFilesDir(null), "display.bin").toPath(), theme);
+        DateFormatFragment dialog = openDialog(activity);
+        dialog.installButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        InstallMethodDialog methods = (InstallMethodDialog) activity.getSupportFragmentManager().findFragmentByTag("INSTALL_METHOD_DIALOG");
+        methods.getView().findViewById(R.id.cb_remember_choice).performClick();
+        methods.getView().findViewById(R.id.btn_install_via_bluetooth).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // No band paired yet: one pairing dialog opens.
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ScanBleDialogFragment).count());
+        ScanBleDialogFragment scan = (ScanBleDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SCAN_BLE_DIALOG");
         scan.getView().findViewById(R.id.btn_scan).performClick();
         ListView list = scan.getView().findViewById(R.id.lv_ble_found);
         assertEquals(2, list.getAdapter().getCount());
@@ -187,10 +196,7 @@ public class ThemeDialogInstallTest {
         assertEquals("AA:BB:CC:DD:EE:FF", prefs.getString("BLE_ADDRESS", ""));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("SCAN_BLE_DIALOG"));
 
-        prefs.edit().putString("METHOD_NAME", "install_via_bluetooth").commit();
-        byte[] theme = {1, 2, 3, 4};
-        Files.write(new File(activity.getExternalFilesDir(null), "display.bin").toPath(), theme);
-        openDialog(activity).installButton.performClick();
+        dialog.installButton.performClick();
         assertEquals(activity.getString(R.string.toast_theme_sent_to_band), ShadowToast.getTextOfLatestToast());
         assertArrayEquals(theme, BandConnection.received.get("AA:BB:CC:DD:EE:FF"));
     }

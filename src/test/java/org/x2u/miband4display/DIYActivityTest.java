@@ -1,6 +1,7 @@
 package org.x2u.miband4display;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,12 +96,17 @@ public class DIYActivityTest {
     @Test
     public void aThemeWithoutWeekDayLeavesThatLayerOut() throws Exception {
         DIYActivity activity = openWithBaseThemes();
+        pickFirstBaseTheme(activity);
+        waitFor(() -> activity.frameFourView.getDrawable() != null);
         activity.folders.get(0).json = "{\"Background\":{\"Image\":{\"X\":0,\"Y\":0,\"ImageIndex\":0}},"
                 + "\"Time\":{\"Hours\":{\"Tens\":{\"X\":1,\"Y\":2,\"ImageIndex\":1}},"
                 + "\"Minutes\":{\"Tens\":{\"X\":3,\"Y\":4,\"ImageIndex\":1}}},"
                 + "\"Date\":{\"DayAmPm\":{\"ImageIndexAMEN\":27}}}";
         pickFirstBaseTheme(activity);
         assertEquals(List.of("Background", "Hours", "Minutes", "AMPM"), layerNames(activity));
+        // The first pick's week day is gone from the preview.
+        assertTrue(activity.weekDayMap.isEmpty());
+        assertNull(activity.frameFourView.getDrawable());
     }
 
     static String writeImage(DIYActivity activity) throws Exception {

@@ -46,9 +46,8 @@ public class CropImageView extends ImageView {
         }
     }
 
-    /** Flip horizontally / vertically; the caller toggles them and then calls a(...). */
-    public boolean B;
-    public boolean C;
+    private boolean flipHorizontally;
+    private boolean flipVertically;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Bitmap original;
@@ -77,13 +76,25 @@ public class CropImageView extends ImageView {
     }
 
     /** Rotates the image by the given degrees, clockwise. */
-    public void e(int degrees) {
+    public void rotateImage(int degrees) {
         this.degrees = ((this.degrees + degrees) % 360 + 360) % 360;
-        a(getWidth(), getHeight(), true, false);
+        apply();
+    }
+
+    /** Mirrors the image left to right; a second call undoes it. */
+    public void flipImageHorizontally() {
+        flipHorizontally = !flipHorizontally;
+        apply();
+    }
+
+    /** Mirrors the image top to bottom; a second call undoes it. */
+    public void flipImageVertically() {
+        flipVertically = !flipVertically;
+        apply();
     }
 
     /** Applies the current rotation and flips to the shown image. */
-    public void a(int width, int height, boolean center, boolean animate) {
+    private void apply() {
         if (original != null) setImageBitmap(transformed());
     }
 
@@ -102,9 +113,9 @@ public class CropImageView extends ImageView {
                 if (loaded == null) return;
                 original = loaded;
                 degrees = 0;
-                B = false;
-                C = false;
-                a(getWidth(), getHeight(), true, false);
+                flipHorizontally = false;
+                flipVertically = false;
+                apply();
             });
         }).start();
     }
@@ -132,7 +143,7 @@ public class CropImageView extends ImageView {
     private Bitmap transformed() {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
-        matrix.postScale(B ? -1 : 1, C ? -1 : 1);
+        matrix.postScale(flipHorizontally ? -1 : 1, flipVertically ? -1 : 1);
         return Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
     }
 

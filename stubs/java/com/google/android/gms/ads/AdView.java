@@ -2,12 +2,13 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** A plain empty frame: loading fills it with a blank ad of the set size and reports onAdLoaded on the main looper. */
+/** A plain empty frame: loading, which needs an ad size and unit id, fills it with a blank ad of that size and reports onAdLoaded on the main looper. */
 public class AdView extends FrameLayout {
     private AdSize adSize;
     private String adUnitId;
@@ -20,8 +21,19 @@ public class AdView extends FrameLayout {
         super(context);
     }
 
+    /** From a layout: its ads:adSize (BANNER) and ads:adUnitId, as the library reads them. */
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        adSize = "BANNER".equals(attribute(context, attrs, "adSize")) ? AdSize.BANNER : null;
+        adUnitId = attribute(context, attrs, "adUnitId");
+    }
+
+    private static String attribute(Context context, AttributeSet attrs, String name) {
+        int id = context.getResources().getIdentifier(name, "attr", context.getPackageName());
+        TypedArray values = context.obtainStyledAttributes(attrs, new int[]{id});
+        String value = values.getString(0);
+        values.recycle();
+        return value;
     }
 
     public AdView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -53,14 +65,16 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
+        if (adSize == null || adUnitId == null) {
+            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (destroyed) {
                     return;
                 }
-                AdSize size = adSize != null ? adSize : AdSize.BANNER;
-                setMinimumHeight(size.getHeightInPixels(getContext()));
+                setMinimumHeight(adSize.getHeightInPixels(getContext()));
                 loaded = true;
                 if (adListener != null) {
                     adListener.onAdLoaded();

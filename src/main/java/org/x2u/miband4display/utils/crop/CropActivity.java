@@ -60,17 +60,15 @@ public class CropActivity extends AppCompatActivity {
                 if (view.getId() == R.id.ll_action_crop) {
                     fragment.cropImageView.getCroppedImageAsync();
                 } else if (view.getId() == R.id.ll_action_rotate) {
-                    fragment.cropImageView.e(90);
+                    fragment.cropImageView.rotateImage(90);
                 } else if (view.getId() == R.id.ll_action_flip_horizontally) {
                     CropImageView cropImageView = fragment.cropImageView;
                     // Flipping toggles a flag, so pressing twice returns the image to its original
                     // orientation.
-                    cropImageView.B ^= true;
-                    cropImageView.a(cropImageView.getWidth(), cropImageView.getHeight(), true, false);
+                    cropImageView.flipImageHorizontally();
                 } else if (view.getId() == R.id.ll_action_flip_vertically) {
                     CropImageView cropImageView = fragment.cropImageView;
-                    cropImageView.C ^= true;
-                    cropImageView.a(cropImageView.getWidth(), cropImageView.getHeight(), true, false);
+                    cropImageView.flipImageVertically();
                 }
             }
         };

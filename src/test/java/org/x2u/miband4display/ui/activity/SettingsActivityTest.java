@@ -83,8 +83,8 @@ public class SettingsActivityTest {
     public void aLabelTheListenerDoesNotKnowSavesEnglish() {
         SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
         DialogFragment dialog = open(activity, R.id.tv_settings_language, "LANGUAGE_APP_DIALOG");
-        // position 24 is labelled "Malay", which the listener has no case for
-        pick(dialog, R.id.lv_language, 24);
+        // position 0 is labelled "English", which the listener has no case for
+        pick(dialog, R.id.lv_language, 0);
 
         assertEquals("en", prefLanguage(activity));
     }

@@ -1,12 +1,12 @@
 // Stand-in for Google Mobile Ads (not served by any registry here): no network, every request fills with a plain blank ad.
 package com.google.android.gms.ads.nativead;
 
-/** A blank native ad: no headline, body or images. */
+/** A blank native ad: a plain "Ad" headline, no body or images. */
 public class NativeAd {
     private boolean destroyed;
 
     public String getHeadline() {
-        return "";
+        return "Ad";
     }
 
     public String getBody() {

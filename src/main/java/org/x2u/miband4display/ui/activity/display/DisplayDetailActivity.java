@@ -3,6 +3,7 @@ package org.x2u.miband4display.ui.activity.display;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.Date;
 
@@ -95,7 +97,15 @@ public class DisplayDetailActivity extends AppCompatActivity {
         findViewById(R.id.btn_theme_dialog).setOnClickListener(new ActionClickListener(this, 0));
 
         new AdLoader.Builder(this, getString(R.string.ad_native_unit_id))
-                .forNativeAd(ad -> nativeAd = ad)
+                .forNativeAd(ad -> {
+                    nativeAd = ad;
+                    NativeAdView adView = findViewById(R.id.native_ad_view);
+                    TextView headline = adView.findViewById(R.id.tv_ad_headline);
+                    headline.setText(ad.getHeadline());
+                    adView.setHeadlineView(headline);
+                    adView.setNativeAd(ad);
+                    adView.setVisibility(View.VISIBLE);
+                })
                 .withAdListener(new NativeAdFailureListener(this))
                 .build()
                 .loadAd(new AdRequest.Builder().build());

@@ -3,6 +3,9 @@ package org.x2u.miband4display.ui.activity.icon;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
@@ -109,7 +112,19 @@ public class IconDetailActivity extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return new Fragment(pageLayouts[position]);
+            Bundle arguments = new Bundle();
+            arguments.putInt("LAYOUT", pageLayouts[position]);
+            Fragment page = new IconPage();
+            page.setArguments(arguments);
+            return page;
+        }
+    }
+
+    /** A page showing the layout in its arguments, which it keeps when it is restored. */
+    public static class IconPage extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return inflater.inflate(requireArguments().getInt("LAYOUT"), container, false);
         }
     }
 

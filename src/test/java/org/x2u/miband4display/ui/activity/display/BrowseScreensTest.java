@@ -85,6 +85,7 @@ public class BrowseScreensTest {
         waitFor(() -> fragment(activity).themes.size() == 12);
         assertEquals("", activity.filterJson);
         assertTrue(activity.languageFilters.isEmpty());
+        assertFalse(box(activity, R.id.ll_filter_language, "fr").isChecked());
         // A sort after a clear loads the whole list again, not the cleared filter.
         activity.order = "BY_VIEW";
         activity.sortIcon.performClick();

@@ -124,7 +124,7 @@ public class DisplayDetailActivityTest {
 
         request.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.toast_requested_translate_already), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.toast_requested_translate_already, german), ShadowToast.getTextOfLatestToast());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("DisplayDetailActivity"));
     }
 

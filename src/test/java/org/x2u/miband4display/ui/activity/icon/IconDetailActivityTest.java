@@ -20,7 +20,8 @@ public class IconDetailActivityTest {
 
     @Test
     public void showsTwoPagesWithTheirLayouts() {
-        IconDetailActivity activity = Robolectric.buildActivity(IconDetailActivity.class).setup().get();
+        // Recreated as after a screen turn: the restored pages keep their layouts.
+        IconDetailActivity activity = Robolectric.buildActivity(IconDetailActivity.class).setup().recreate().get();
         assertEquals(2, activity.pager.getAdapter().getCount());
 
         activity.pager.setCurrentItem(1);
