@@ -34,7 +34,8 @@ public class OtherAppsDialogFragment extends androidx.fragment.app.DialogFragmen
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        // context must already hold a FragmentActivity from onAttach, or the getResources call below throws.
+        // context must already hold a FragmentActivity from onAttach, or the getResources call
+        // below throws.
         View rootView = inflater.inflate(R.layout.fragment_dialog_other_apps, container, false);
 
         String other_app_str = context.getResources().getString(R.string.other_app_miband5);

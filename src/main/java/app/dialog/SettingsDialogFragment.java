@@ -23,8 +23,8 @@ import app.diy.SettingsOrDisplayClickListener;
 public class SettingsDialogFragment extends androidx.fragment.app.DialogFragment {
 
     /**
-     * Set only in onAttach for a FragmentActivity context and cleared in onDetach; onCreateView, EmailCopyListener and the version
-     * lookup all use it without a null check.
+     * Set only in onAttach for a FragmentActivity context and cleared in onDetach; onCreateView,
+     * EmailCopyListener and the version lookup all use it without a null check.
      */
     public Context context;
 
@@ -33,8 +33,8 @@ public class SettingsDialogFragment extends androidx.fragment.app.DialogFragment
 
 
     /**
-     * Builds the about dialog; it must run after onAttach has stored a FragmentActivity context, or the first context
-     * call throws NullPointerException.
+     * Builds the about dialog; it must run after onAttach has stored a FragmentActivity context, or
+     * the first context call throws NullPointerException.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

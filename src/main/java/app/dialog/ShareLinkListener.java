@@ -22,7 +22,8 @@ public final class ShareLinkListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Relies on dialog.context, which is null until onAttach receives a FragmentActivity and again after onDetach.
+        // Relies on dialog.context, which is null until onAttach receives a FragmentActivity and
+        // again after onDetach.
         ClipboardManager clipboard = (ClipboardManager) dialog.context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("link copied", "https://play.google.com/store/apps/details?id=com.example.watchfaces");
         if (null != clipboard) {

@@ -7,8 +7,8 @@ import app.dialog.OtherAppsDialogFragment;
 import org.x2u.miband4display.ui.activity.display.DisplaySearchActivity;
 
 /**
- * Kind 0 runs a search on DisplaySearchActivity; any other kind calls dismiss() on an OtherAppsDialogFragment. The
- * target must match the kind.
+ * Kind 0 runs a search on DisplaySearchActivity; any other kind calls dismiss() on an
+ * OtherAppsDialogFragment. The target must match the kind.
  */
 public final class SearchClickHandler implements View.OnClickListener {
     public final int kind;

@@ -129,7 +129,8 @@ public class ThemeGridAdapter extends RecyclerView.Adapter implements View.OnCli
                 // Clearing before the new adapter is attached keeps a previous folder's elements
                 // from showing. The same list object is handed to the adapter and filled below.
                 activity.elements.clear();
-                // The optional layers start empty too, so none of a previous pick's stays in the preview.
+                // The optional layers start empty too, so none of a previous pick's stays in the
+                // preview.
                 activity.weekDayMap.clear();
                 activity.amPmMap.clear();
                 activity.frameFourView.setImageDrawable(null);
@@ -348,7 +349,8 @@ public class ThemeGridAdapter extends RecyclerView.Adapter implements View.OnCli
 
                 RequestBuilder<Bitmap> targetWeekDay = Glide.with(activity)
                         .asBitmap();
-                // This runs even when the theme has no week day; its map is then empty and nothing loads.
+                // This runs even when the theme has no week day; its map is then empty and nothing
+                // loads.
                 targetWeekDay.load(activity.weekDayMap.get("IconPath"));
                 targetWeekDay.into(new FrameFourUpdater((DIYActivity) activity, sizePlus));
 

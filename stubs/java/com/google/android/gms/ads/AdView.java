@@ -28,16 +28,16 @@ public class AdView extends FrameLayout {
         adUnitId = attribute(context, attrs, "adUnitId");
     }
 
+    public AdView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     private static String attribute(Context context, AttributeSet attrs, String name) {
         int id = context.getResources().getIdentifier(name, "attr", context.getPackageName());
         TypedArray values = context.obtainStyledAttributes(attrs, new int[]{id});
         String value = values.getString(0);
         values.recycle();
         return value;
-    }
-
-    public AdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setAdSize(AdSize adSize) {
