@@ -4,7 +4,7 @@ import org.x2u.miband4display.R;
 
 /**
  * The attributes MotionProgressLayout reads: constraintlayout's MotionHelper set, where index 0 is
- * onHide and index 1 is onShow.
+ * onShow and index 1 is onHide.
  */
 public final class MotionAttributes {
     public static final int[] ATTRS = R.styleable.MotionHelper;

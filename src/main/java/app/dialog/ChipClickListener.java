@@ -142,11 +142,8 @@ public final class ChipClickListener implements View.OnClickListener {
             ((TextView) v).setTextAppearance(thisDialog.context, R.style.ButtonToggle);
             v.setBackground(ResourcesCompat.getDrawable(thisDialog.context.getResources(), R.drawable.button_toggle, thisDialog.context.getTheme()));
             v.setTag("none");
-            // Deselecting clears selectedKey before refreshState; themeId was already cleared at
-            // the top.
+            // Deselecting clears selectedKey; themeId was already cleared at the top.
             thisDialog.selectedKey = "";
-
-            thisDialog.refreshState();
 
             // Restores every "selected" or "disabled" chip to "none", so after deselection all
             // date formats and variants can be clicked again.
@@ -169,6 +166,9 @@ public final class ChipClickListener implements View.OnClickListener {
                     ((FlowLayout) thisDialog.rootView.findViewById(R.id.flowlayout_variant_container)).getChildAt(i).setTag("none");
                 }
             }
+
+            // Runs after the chips are reset, so no earlier date format or variant stays chosen.
+            thisDialog.refreshState();
         }
     }
 }

@@ -71,6 +71,7 @@ public class DateFormatFragment extends DialogFragment {
     /** Each language's files: entries with "date format", "variant" and "file". */
     public HashMap<String, List<HashMap<String, String>>> formatsByKey = new LinkedHashMap<>();
     public AsyncTask<String, Integer, String> downloadTask;
+    public AsyncTask<String, Integer, String> coverTask;
 
     /** Whether the user agreed in the storage permission explanation. */
     public static class DialogState {

@@ -41,9 +41,6 @@ public class LanguageAppDialog extends DialogFragment {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.fragment_dialog_language_app, container, false);
         ListView lc_language = view.findViewById(R.id.lv_language);
-        // The checkbox_filter_by_lang_tr label appears twice, at positions 13 and 15, and no label
-        // uses the fa or sl suffix, so Persian and Slovenian cannot be chosen from this list even
-        // though the listener maps them.
         String[] languageName = new String[]{
                 getResources().getString(R.string.checkbox_filter_by_lang_en),
                 getResources().getString(R.string.checkbox_filter_by_lang_vi),
@@ -60,7 +57,8 @@ public class LanguageAppDialog extends DialogFragment {
                 getResources().getString(R.string.checkbox_filter_by_lang_pl),
                 getResources().getString(R.string.checkbox_filter_by_lang_tr),
                 getResources().getString(R.string.checkbox_filter_by_lang_it),
-                getResources().getString(R.string.checkbox_filter_by_lang_tr),
+                getResources().getString(R.string.checkbox_filter_by_lang_fa),
+                getResources().getString(R.string.checkbox_filter_by_lang_sl),
                 getResources().getString(R.string.checkbox_filter_by_lang_hu),
                 getResources().getString(R.string.checkbox_filter_by_lang_be),
                 getResources().getString(R.string.checkbox_filter_by_lang_uk),

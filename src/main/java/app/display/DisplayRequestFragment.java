@@ -255,6 +255,11 @@ public class DisplayRequestFragment extends Fragment implements ThemeItemClickLi
         public final DisplayRequestFragment fragment = DisplayRequestFragment.this;
         public String pageQuery;
         public boolean hasMore = false;
+        // The page is worked out on a copy of the list; onPostExecute hands it to the adapter's list
+        // on the main thread.
+        public final List<ThemeItem> items = new ArrayList<>(themeItems);
+        // Set when the page cannot be read, to the message shown in place of the loading footer.
+        public int errorMessage;
 
         public PageLoadTask(int pageNumber) {
             pageQuery = themeIdsForPage(pageNumber);
@@ -267,8 +272,8 @@ public class DisplayRequestFragment extends Fragment implements ThemeItemClickLi
 
         @Override
         public String doInBackground(String[] params) {
-            if (themeItems.size() < 12) {
-                themeItems.remove(themeItems.size() - 1);
+            if (items.size() < 12) {
+                items.remove(items.size() - 1);
             } else {
                 RequestFuture<String> handler = RequestFuture.newFuture();
                 String url = "http://themes-server.example/miband4display/index.php?act=requested";
@@ -279,7 +284,7 @@ public class DisplayRequestFragment extends Fragment implements ThemeItemClickLi
                 try {
                     String response = (String) handler.get();
                     if (response.equals("[{\"msg\":\"DATA_NOT_FOUND\"}]")) {
-                        themeItems.remove(themeItems.size() - 1);
+                        items.remove(items.size() - 1);
                     } else {
                         JSONArray array = null;
                         try {
@@ -289,7 +294,7 @@ public class DisplayRequestFragment extends Fragment implements ThemeItemClickLi
                                 return null;
                             }
                             try {
-                                themeItems.remove(themeItems.size() - 1);
+                                items.remove(items.size() - 1);
                             } catch (Exception e) {
                                 Log.d(tag, "Error remove: " + e.toString());
                             }
@@ -324,15 +329,19 @@ public class DisplayRequestFragment extends Fragment implements ThemeItemClickLi
                                 theItem.changes = changes;
                                 theItem.languageCount = numLanguages;
                                 theItem.json = jsonData.toString();
-                                themeItems.add(theItem);
+                                items.add(theItem);
                             }
 
                         } catch (JSONException e) {
                             Log.d(tag, "cannot parse json string. " + e.toString());
+                            if (!hasMore) items.remove(items.size() - 1);
+                            errorMessage = R.string.toast_error_there_was_a_problem;
                         }
                     }
                 } catch (InterruptedException | ExecutionException e) {
                     e.printStackTrace();
+                    items.remove(items.size() - 1);
+                    errorMessage = R.string.msg_server_cannot_access;
                 }
             }
             return null;
@@ -346,6 +355,12 @@ public class DisplayRequestFragment extends Fragment implements ThemeItemClickLi
 
         @Override
         public void onPostExecute(String aVoid) {
+            themeItems.clear();
+            themeItems.addAll(items);
+            if (errorMessage != 0) {
+                messageView.setVisibility(View.VISIBLE);
+                messageView.setText(errorMessage);
+            }
             if (hasMore) {
                 ++pageNumber;
                 adapter.loadingMore = false;

@@ -4,6 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -29,9 +30,9 @@ public class SearchRequest extends StringRequest {
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         params.put("field", field);
-        // content must not be null, or building the body throws; lowercasing uses the device
-        // default locale.
-        params.put("content", content.toLowerCase());
+        // content must not be null, or building the body throws; lowercasing follows no device
+        // locale, so a capital I stays a plain i.
+        params.put("content", content.toLowerCase(Locale.ROOT));
         return params;
     }
 

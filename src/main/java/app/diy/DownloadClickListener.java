@@ -37,8 +37,9 @@ public final class DownloadClickListener implements View.OnClickListener {
             default:
                 DateFormatFragment dateFormatFragment = (DateFormatFragment) this.target;
 
-                // A running download is cancelled first; the field is cleared only if cancel
-                // succeeded.
+                // Running downloads are cancelled first; the theme file's field is cleared only if
+                // cancel succeeded.
+                if (dateFormatFragment.coverTask != null) dateFormatFragment.coverTask.cancel(true);
                 if (dateFormatFragment.downloadTask != null) {
                     String str;
                     if (dateFormatFragment.downloadTask.cancel(true)) {
@@ -74,15 +75,15 @@ public final class DownloadClickListener implements View.OnClickListener {
                                 R.string.toast_notice_storage_is_unmount, 0).show();
                     } else if (dateFormatFragment.checkStoragePermission(
                             dateFormatFragment.activity, 1)) {
-                        // Both downloads start together; the field keeps only the cover task, so a
-                        // later cancel cannot reach the binary task.
+                        // Both downloads start together, each kept in its own field for a later
+                        // cancel.
                         dateFormatFragment.downloadTask =
                                 dateFormatFragment.new DownloadTask(
                                         "https://themes.example/app/public/files/display/binary/" +
                                                 dateFormatFragment.themeId + ".bin",
                                         "data_folder", "display.bin").executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
-                        dateFormatFragment.downloadTask =
+                        dateFormatFragment.coverTask =
                                 dateFormatFragment.new DownloadTask(
                                         dateFormatFragment.coverUrl, "data_folder",
                                         "cover.png").executeOnExecutor(

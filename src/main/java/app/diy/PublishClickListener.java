@@ -44,6 +44,13 @@ public final class PublishClickListener implements View.OnClickListener {
             progressBar.setVisibility(View.VISIBLE);
             previewView.setVisibility(View.GONE);
             Bitmap bm = BitmapFactory.decodeFile(activity.imagePath);
+            // A missing or unreadable image gives no bitmap: nothing is sent.
+            if (bm == null) {
+                progressBar.setVisibility(View.GONE);
+                previewView.setVisibility(View.VISIBLE);
+                Toast.makeText(activity, R.string.toast_error_there_was_a_problem, Toast.LENGTH_SHORT).show();
+                return;
+            }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
             final String encodedString = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);

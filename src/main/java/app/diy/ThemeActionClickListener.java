@@ -58,12 +58,9 @@ public final class ThemeActionClickListener implements View.OnClickListener {
                         File newThemeBin = new File(root, destinationFolder + File.separator +"theme1.bin");
 
                         if (baseThemeBin.exists()) {
-                            try {
-                                FileChannel inChannel = new FileInputStream(baseThemeBin).getChannel();
-                                FileChannel outChannel = new FileOutputStream(newThemeBin).getChannel();
+                            try (FileChannel inChannel = new FileInputStream(baseThemeBin).getChannel();
+                                 FileChannel outChannel = new FileOutputStream(newThemeBin).getChannel()) {
                                 outChannel.transferFrom(inChannel, 0, inChannel.size());
-                                inChannel.close();
-                                outChannel.close();
                                 checkStorage = true;
                             } catch (IOException e) {
                                 Log.d(activity.tag,"1. Failed to copy bin file. " + e.toString());
@@ -93,12 +90,9 @@ public final class ThemeActionClickListener implements View.OnClickListener {
                             File newThemeBin = new File(root2, destinationFolder + File.separator +"0N37f8yfj637FJ7xi5gbCPGjeN4Mdyb8vZ9s9ILH.bin");
 
                             if (baseThemeBin.exists()) {
-                                try {
-                                    FileChannel inChannel = new FileInputStream(baseThemeBin).getChannel();
-                                    FileChannel outChannel = new FileOutputStream(newThemeBin).getChannel();
+                                try (FileChannel inChannel = new FileInputStream(baseThemeBin).getChannel();
+                                     FileChannel outChannel = new FileOutputStream(newThemeBin).getChannel()) {
                                     outChannel.transferFrom(inChannel, 0, inChannel.size());
-                                    inChannel.close();
-                                    outChannel.close();
                                     checkStorage2 = true;
                                 } catch (IOException e) {
                                     Log.d(activity.tag,"2. Failed to copy bin file. " + e.toString());

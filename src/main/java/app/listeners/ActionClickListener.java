@@ -52,10 +52,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (installFragment.checkPermission(installFragment.activity, 1001)) {
                     Intent intent = new Intent("android.intent.action.GET_CONTENT");
                     intent.addCategory("android.intent.category.OPENABLE");
-                    intent.putExtra("CONTENT_TYPE", "*/*");
-                    // The MIME type holds two types joined by a bar as one string, with
-                    // "CONTENT_TYPE" set as an extra as well.
-                    intent.setType("application/octet-stream|text/*");
+                    // Any type is asked for, narrowed to the two the picker may offer.
+                    intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/octet-stream", "text/*"});
+                    intent.setType("*/*");
                     installFragment.startActivityForResult(Intent.createChooser(intent, "Open BIN"), 1001);
                     return;
                 }

@@ -282,8 +282,8 @@ public class ThemeGridAdapter extends RecyclerView.Adapter implements View.OnCli
                     if (!isAmPm.equals("")) {
                         //AmPm - Content
 
-                        activity.amPmMap.put("X", activity.readJsonValue(jsonObject, "Date;WeekDay;X"));
-                        activity.amPmMap.put("Y", activity.readJsonValue(jsonObject, "Date;WeekDay;Y"));
+                        activity.amPmMap.put("X", activity.readJsonValue(jsonObject, "Date;DayAmPm;X"));
+                        activity.amPmMap.put("Y", activity.readJsonValue(jsonObject, "Date;DayAmPm;Y"));
                         activity.amPmMap.put("ImageIndex", activity.readJsonValue(jsonObject, "Date;DayAmPm;ImageIndexAMEN"));
                         //AmPm - Name
 

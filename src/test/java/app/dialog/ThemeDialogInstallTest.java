@@ -20,6 +20,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -32,11 +33,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.x2u.miband4display.MainActivity;
 import org.x2u.miband4display.R;
 import org.x2u.miband4display.ui.activity.display.DisplayDetailActivity;
 import org.x2u.miband4display.ui.activity.display.DisplayDetailActivityTest;
@@ -100,6 +103,11 @@ public class ThemeDialogInstallTest {
         assertEquals("2_4", dialog.themeId);
 
         dialog.confirmButton.performClick();
+        AsyncTask<String, Integer, String> first = dialog.downloadTask;
+        // A second tap cancels the theme file's first download and starts it again.
+        dialog.confirmButton.performClick();
+        assertEquals("display.bin", ((DateFormatFragment.DownloadTask) first).name);
+        assertTrue(first.isCancelled());
         File bin = new File(activity.getExternalFilesDir(null), "display.bin");
         waitFor(() -> dialog.installButton.isEnabled());
         assertTrue(new String(Files.readAllBytes(bin.toPath()), StandardCharsets.UTF_8).startsWith("BIN:2_4\n"));
@@ -114,6 +122,10 @@ public class ThemeDialogInstallTest {
         assertEquals("", dialog.themeId);
         assertFalse(dialog.confirmButton.isEnabled());
         assertFalse(dialog.installButton.isEnabled());
+
+        // Deselecting the language drops the chosen date format too.
+        click(dialog, R.id.flowlayout_language_container, "ru");
+        assertEquals("", dialog.selectedDateFormat);
     }
 
     @Test
@@ -123,6 +135,18 @@ public class ThemeDialogInstallTest {
         assertEquals("2_1", dialog.themeId);
         assertTrue(dialog.confirmButton.isEnabled());
         assertEquals("disabled", chip(dialog, R.id.flowlayout_date_format_container, "DD.MM").getTag());
+    }
+
+    @Test
+    public void choosingAFileToInstallAsksForAnyOfItsTwoTypes() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.nav_install).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        InstallFragment install = (InstallFragment) activity.getSupportFragmentManager().findFragmentByTag("install");
+        install.getView().findViewById(R.id.btn_choose_file).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("*/*", picker.getType());
+        assertArrayEquals(new String[]{"application/octet-stream", "text/*"}, picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
     }
 
     @Test

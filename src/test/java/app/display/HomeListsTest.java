@@ -18,8 +18,11 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
+import com.android.volley.toolbox.NoCache;
 
 import java.util.Date;
 import java.util.HashSet;
@@ -27,6 +30,7 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +42,7 @@ import org.x2u.miband4display.MainActivity;
 import org.x2u.miband4display.R;
 import org.x2u.miband4display.database.AppDatabase;
 import org.x2u.miband4display.ui.activity.display.DisplayDetailActivity;
+import org.x2u.miband4display.ui.activity.display.DisplayDetailActivityTest;
 
 import diy.SlideshowErrorListener;
 import entity.FavoriteRecord;
@@ -54,6 +59,11 @@ public class HomeListsTest {
     @Before
     public void setUp() {
         ThemeServer.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        DisplayDetailActivityTest.closeDatabase();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -108,6 +118,10 @@ public class HomeListsTest {
         assertEquals(random.themes.get(0).json, detail.getStringExtra("JSON"));
         new JSONObject(detail.getStringExtra("JSON")).getInt("themeid");
         assertEquals(4, prefs().getInt("COUNT_DOWN_SHOW_ADS", -1));
+
+        // An updated theme opens its detail with its JSON too.
+        tapItem(home.getView().findViewById(R.id.list_display_update), 0);
+        assertEquals(home.updateItems.get(0).json, shadowOf(activity).getNextStartedActivity().getStringExtra("JSON"));
     }
 
     @Test
@@ -191,6 +205,46 @@ public class HomeListsTest {
         DisplayRequestFragment requested = (DisplayRequestFragment) current();
         waitFor(() -> requested.themeItems.size() == 1);
         assertEquals(7, new JSONObject(requested.themeItems.get(0).json).getInt("themeid"));
+    }
+
+    @Test
+    public void aRequestedPageThatCannotBeReadDropsItsFooterAndSaysSo() throws Exception {
+        startHome();
+        for (int id = 1; id <= 13; id++) {
+            ThemeEntity request = new ThemeEntity();
+            request.themeId = id;
+            request.dateAdd = new Date(1000L * id);
+            AppDatabase.getInstance(activity).themeDownloadDao().insert(request);
+        }
+        activity.findViewById(R.id.nav_requested).performClick();
+        DisplayRequestFragment requested = (DisplayRequestFragment) current();
+        waitFor(() -> requested.themeItems.size() == 12);
+        RequestQueue server = requested.requestQueue;
+
+        // A page that is no JSON, then a server that fails: the list stays as it was, with the message.
+        requested.requestQueue = new RequestQueue(new NoCache(), request -> new NetworkResponse("<html>".getBytes()));
+        requested.requestQueue.start();
+        requested.adapter.loadMoreListener.execute();
+        waitFor(() -> requested.messageView.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.toast_error_there_was_a_problem), requested.messageView.getText().toString());
+        assertEquals(12, requested.themeItems.size());
+        requested.requestQueue.stop();
+        requested.requestQueue = new RequestQueue(new NoCache(), request -> {
+            throw new ServerError();
+        });
+        requested.requestQueue.start();
+        requested.adapter.loadMoreListener.execute();
+        String failed = activity.getString(R.string.msg_server_cannot_access);
+        waitFor(() -> requested.messageView.getText().toString().equals(failed));
+        assertEquals(failed, requested.messageView.getText().toString());
+        assertTrue(!requested.themeItems.contains(null));
+        requested.requestQueue.stop();
+
+        requested.requestQueue = server;
+        requested.adapter.loadMoreListener.execute();
+        waitFor(() -> requested.themeItems.size() == 13 && requested.themeItems.get(12) != null);
+        assertEquals(1, new JSONObject(requested.themeItems.get(12).json).getInt("themeid"));
+        assertEquals(3, requested.pageNumber);
     }
 
     @Test

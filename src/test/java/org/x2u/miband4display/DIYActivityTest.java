@@ -101,9 +101,11 @@ public class DIYActivityTest {
         activity.folders.get(0).json = "{\"Background\":{\"Image\":{\"X\":0,\"Y\":0,\"ImageIndex\":0}},"
                 + "\"Time\":{\"Hours\":{\"Tens\":{\"X\":1,\"Y\":2,\"ImageIndex\":1}},"
                 + "\"Minutes\":{\"Tens\":{\"X\":3,\"Y\":4,\"ImageIndex\":1}}},"
-                + "\"Date\":{\"DayAmPm\":{\"ImageIndexAMEN\":27}}}";
+                + "\"Date\":{\"DayAmPm\":{\"X\":5,\"Y\":6,\"ImageIndexAMEN\":27}}}";
         pickFirstBaseTheme(activity);
         assertEquals(List.of("Background", "Hours", "Minutes", "AMPM"), layerNames(activity));
+        assertEquals("5", activity.amPmMap.get("X"));
+        assertEquals("6", activity.amPmMap.get("Y"));
         // The first pick's week day is gone from the preview.
         assertTrue(activity.weekDayMap.isEmpty());
         assertNull(activity.frameFourView.getDrawable());
@@ -141,6 +143,18 @@ public class DIYActivityTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.toast_error_there_was_a_problem), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.downloadButton.getVisibility());
+    }
+
+    @Test
+    public void anImageThatCannotBeReadIsNotSent() throws Exception {
+        DIYActivity activity = openWithBaseThemes();
+        pickFirstBaseTheme(activity);
+        activity.imagePath = new File(activity.getFilesDir(), "missing.png").getPath();
+
+        activity.findViewById(R.id.rl_publish).performClick();
+        assertEquals(activity.getString(R.string.toast_error_there_was_a_problem), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.pb_publish).getVisibility());
+        assertTrue(!activity.uploading);
     }
 
     @Test

@@ -63,9 +63,8 @@ public final class AppDatabase_Impl extends AppDatabase {
                 _db.execSQL("DROP TABLE IF EXISTS `tblThemeUserMaking`");
                 _db.execSQL("DROP TABLE IF EXISTS `tblThemeMadeByUser`");
                 if (mCallbacks != null) {
-                    // Registered callbacks do no work here; they are only null-checked.
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        Objects.requireNonNull(mCallbacks.get(_i));
+                        mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
@@ -73,9 +72,8 @@ public final class AppDatabase_Impl extends AppDatabase {
             @Override
             public void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
-                    // Registered callbacks do no work here; they are only null-checked.
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        Objects.requireNonNull(mCallbacks.get(_i));
+                        mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }

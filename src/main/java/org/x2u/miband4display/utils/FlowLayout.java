@@ -39,8 +39,8 @@ public class FlowLayout extends ViewGroup {
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
 
-            // Move to the next line when the child does not fit.
-            if (left + childWidth + this.getPaddingRight() > width) {
+            // Move to the next line when the child does not fit and the line already holds one.
+            if (left > this.getPaddingLeft() && left + childWidth + this.getPaddingRight() > width) {
                 left = this.getPaddingLeft();
                 // The next line starts below the lowest bottom so far, not below the last child,
                 // so mixed heights never overlap.
@@ -87,8 +87,8 @@ public class FlowLayout extends ViewGroup {
             int childHeight = child.getMeasuredHeight();
             height = Math.max(childHeight, height);
 
-            // Move to the next line when the child does not fit.
-            if (left + childWidth + this.getPaddingRight() > width) {
+            // Move to the next line when the child does not fit and the line already holds one.
+            if (left > this.getPaddingLeft() && left + childWidth + this.getPaddingRight() > width) {
                 left = this.getPaddingLeft();
                 top = lineHeight + verticalSpacing;
                 // A new line resets the tallest-child tracker, so the wanted height covers only

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import org.robolectric.RuntimeEnvironment;
 
@@ -156,6 +159,37 @@ public class AppDatabaseTest {
         } finally {
             reopened.close();
         }
+    }
+
+    @Test
+    public void callbacksHearTheFirstCreateAndADestructiveReset() {
+        List<String> heard = new ArrayList<>();
+        RoomDatabase.Callback callback = new RoomDatabase.Callback() {
+            @Override
+            public void onCreate(SupportSQLiteDatabase database) {
+                heard.add("create");
+            }
+
+            @Override
+            public void onDestructiveMigration(SupportSQLiteDatabase database) {
+                heard.add("reset");
+            }
+        };
+        String name = "callbacks.db";
+        AppDatabase created = Room.databaseBuilder(context, AppDatabase.class, name).addCallback(callback).build();
+        created.getOpenHelper().getWritableDatabase();
+        created.close();
+        assertEquals(Arrays.asList("create"), heard);
+
+        // A file at version 1 has no migration to 2, so its tables are dropped and made again.
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(name), null);
+        old.setVersion(1);
+        old.close();
+        AppDatabase reset = Room.databaseBuilder(context, AppDatabase.class, name).addCallback(callback)
+                .fallbackToDestructiveMigration().build();
+        reset.getOpenHelper().getWritableDatabase();
+        reset.close();
+        assertEquals(Arrays.asList("create", "reset"), heard);
     }
 
     @Test

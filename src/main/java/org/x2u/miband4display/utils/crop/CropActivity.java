@@ -155,6 +155,13 @@ public class CropActivity extends AppCompatActivity {
 
                 break;
 
+            // The second prompt, asked after a denial: a grant loads the pending image.
+            case 1:
+                if (pendingUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    cropFragment.cropImageView.setImageUriAsync(pendingUri);
+                }
+                break;
+
             default:
                 // ignore
                 break;

@@ -27,7 +27,9 @@ import org.x2u.miband4display.R;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -87,6 +89,21 @@ public class SettingsActivityTest {
         pick(dialog, R.id.lv_language, 0);
 
         assertEquals("en", prefLanguage(activity));
+    }
+
+    @Test
+    public void eachLanguageIsListedOnceSoPersianAndSlovenianCanBePicked() {
+        SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
+        DialogFragment dialog = open(activity, R.id.tv_settings_language, "LANGUAGE_APP_DIALOG");
+        ListView list = dialog.getView().findViewById(R.id.lv_language);
+        Set<Object> labels = new HashSet<>();
+        for (int i = 0; i < list.getCount(); i++) labels.add(list.getItemAtPosition(i));
+        assertEquals(list.getCount(), labels.size());
+        assertTrue(labels.contains("Slovenian"));
+        // position 15 is Persian
+        pick(dialog, R.id.lv_language, 15);
+
+        assertEquals("fa", prefLanguage(activity));
     }
 
     @Test
