@@ -4,6 +4,7 @@ import app.display.DisplayNewFragment;
 import app.display.DisplayUpdatedFragment;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.Toast;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -42,8 +43,8 @@ public final class ShareClickHandler implements View.OnClickListener {
                 // toggles are restyled to match "digital" with the left toggle selected.
                 displayNewActivity.languageFilters.clear();
                 displayNewActivity.displayFilters.clear();
-                for (android.widget.CheckBox box : displayNewActivity.boxes(R.id.ll_filter_language)) box.setChecked(false);
-                for (android.widget.CheckBox box : displayNewActivity.boxes(R.id.ll_filter_display)) box.setChecked(false);
+                for (CheckBox box : displayNewActivity.boxes(R.id.ll_filter_language)) box.setChecked(false);
+                for (CheckBox box : displayNewActivity.boxes(R.id.ll_filter_display)) box.setChecked(false);
                 displayNewActivity.filterJson = "";
                 displayNewActivity.displayType = "digital";
                 displayNewActivity.leftToggle.setTextAppearance(displayNewActivity, R.style.ButtonToggleLeftSelected);
