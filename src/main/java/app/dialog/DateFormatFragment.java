@@ -268,6 +268,8 @@ public class DateFormatFragment extends DialogFragment {
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     return "Server returned HTTP " + connection.getResponseCode();
                 }
+                // A cancelled download leaves the file to the one that replaced it.
+                if (isCancelled()) return "cancelled";
                 dir.mkdirs();
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(new File(dir, name))) {
                     byte[] buffer = new byte[4096];
