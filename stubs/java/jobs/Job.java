@@ -1,5 +1,6 @@
-// Stand-in for a Google library internal (shrunk in the build) that i1.n_2 hands to its own
-// executor through a JobRunner: a job with its executor service. Called members only.
+// Stand-in for a Google library internal (shrunk in the build) that
+// i1.EndTransactionOrSubmitRunnable hands to its own executor through a JobRunner: a job with its
+// executor service. Called members only.
 package jobs;
 
 import java.util.concurrent.ExecutorService;

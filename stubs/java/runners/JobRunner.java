@@ -1,5 +1,5 @@
-// Stand-in for a Google library internal (shrunk in the build): the Runnable that i1.n_2 submits
-// to a Job's executor; it runs the job there.
+// Stand-in for a Google library internal (shrunk in the build): the Runnable that
+// i1.EndTransactionOrSubmitRunnable submits to a Job's executor; it runs the job there.
 package runners;
 
 import jobs.Job;

@@ -32,8 +32,8 @@ import app.listeners.FinishOrSyncClickListener;
 import app.support.ThemeListAdapter;
 import app.task.NetworkTask;
 import entity.FavoriteRecord;
-import i1.s_2;
-import i1.t_2;
+import i1.SavedListErrorListener;
+import i1.SavedListResponseListener;
 import model.ThemeItem;
 import org.x2u.miband4display.R;
 import org.x2u.miband4display.database.AppDatabase;
@@ -121,7 +121,7 @@ public class AdFragment extends Fragment implements ThemeListAdapter.ThemeItemCl
     public Request<String> listRequest(String themeIds) {
         return new ThemeIdsRequest2(this, Request.Method.POST,
                 "http://themes-server.example/miband4display/index.php?act=favorite",
-                new t_2(this), new s_2(this), themeIds);
+                new SavedListResponseListener(this), new SavedListErrorListener(this), themeIds);
     }
 
     public void clearSaved() {

@@ -10,8 +10,8 @@ import java.util.List;
 
 import app.listeners.ToastActionClickListener;
 import entity.ThemeHistoryEntry;
-import i1.s_2;
-import i1.t_2;
+import i1.SavedListErrorListener;
+import i1.SavedListResponseListener;
 import org.x2u.miband4display.database.AppDatabase;
 
 /**
@@ -43,7 +43,7 @@ public class DisplayFavoriteFragment extends AdFragment {
     public Request<String> listRequest(String themeIds) {
         return new ThemeIdsRequest(this, Request.Method.POST,
                 "http://themes-server.example/miband4display/index.php?act=history",
-                new t_2(this), new s_2(this), themeIds);
+                new SavedListResponseListener(this), new SavedListErrorListener(this), themeIds);
     }
 
     @Override

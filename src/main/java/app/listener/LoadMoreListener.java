@@ -11,7 +11,7 @@ import app.display.DisplayRequestFragment;
 import app.display.DisplayUpdatedFragment;
 import app.display.LoadingFooterRunnable;
 import app.diy.ActionCallback;
-import i1.p_2;
+import i1.ReportStatementOrNotifyInsertRunnable;
 
 /**
  * Asks the list fragment for its next page when its list scrolls near the end: a null entry is
@@ -52,7 +52,7 @@ public final class LoadMoreListener implements ActionCallback {
             AdFragment f = (AdFragment) fragment;
             if (f.page != 0 && f.themes.size() % 12 == 0) {
                 f.themes.add(null);
-                f.recyclerView.post(new p_2(f, 1));
+                f.recyclerView.post(new ReportStatementOrNotifyInsertRunnable(f, 1));
                 f.new LoadTask(f.page).execute();
             }
         } else if (fragment instanceof DisplayRequestFragment) {

@@ -32,7 +32,7 @@ import app.theme.ThemeHistoryDao;
 import entity.FavoriteRecord;
 import entity.ThemeEntity;
 import entity.ThemeHistoryEntry;
-import i1.o;
+import i1.QueryInterceptorDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDatabaseTest {
@@ -195,7 +195,7 @@ public class AppDatabaseTest {
     @Test
     public void interceptorReportsTransactionAndReplaysBoundStatement() {
         List<String> seen = new ArrayList<>();
-        o database = new o(db.getOpenHelper().getWritableDatabase(),
+        QueryInterceptorDatabase database = new QueryInterceptorDatabase(db.getOpenHelper().getWritableDatabase(),
                 (sql, args) -> seen.add(sql + " " + args), Runnable::run);
         String insert = "INSERT INTO tblThemeHistory (themeid, date_add) VALUES (?, ?)";
         database.beginTransactionNonExclusive();

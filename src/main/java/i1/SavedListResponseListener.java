@@ -14,13 +14,11 @@ import org.x2u.miband4display.R;
 import com.android.volley.Response;
 import util.ErrorLog;
 
-public final class t_2 implements Response.Listener {
-    public final Object q;
+public final class SavedListResponseListener implements Response.Listener<String> {
+    public final AdFragment fragment;
 
     @Override // Response.Listener
-    public void onResponse(Object response) {
-        AdFragment fragment = (AdFragment) this.q;
-        String body = (String) response;
+    public void onResponse(String body) {
         TextView textView = fragment.statusText;
         int messageRes = R.string.toast_error_there_was_a_problem;
         // The server answers an empty result with this exact body rather than an empty array, so
@@ -102,7 +100,7 @@ public final class t_2 implements Response.Listener {
         textView.setText(messageRes);
     }
 
-    public t_2(Object target) {
-        this.q = target;
+    public SavedListResponseListener(AdFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -21,32 +21,31 @@ import java.util.Locale;
 import java.util.concurrent.Executor;
 
 /**
- * Holder for the d_2 that m_2 and n_2 call with transaction statements.
  * Room's query interceptor: each statement run on the delegate is also reported to the query
- * callback q on the callback executor.
+ * callback on the callback executor.
  */
-public final class o implements SupportSQLiteDatabase {
-    public RoomDatabase.QueryCallback q;
+public final class QueryInterceptorDatabase implements SupportSQLiteDatabase {
+    public RoomDatabase.QueryCallback queryCallback;
     public SupportSQLiteDatabase delegate;
     public Executor executor;
 
-    public o(SupportSQLiteDatabase delegate, RoomDatabase.QueryCallback callback, Executor executor) {
+    public QueryInterceptorDatabase(SupportSQLiteDatabase delegate, RoomDatabase.QueryCallback callback, Executor executor) {
         this.delegate = delegate;
-        this.q = callback;
+        this.queryCallback = callback;
         this.executor = executor;
     }
 
     public void report(String sql, List<Object> args) {
-        executor.execute(() -> q.onQuery(sql, args));
+        executor.execute(() -> queryCallback.onQuery(sql, args));
     }
 
     @Override
     public SupportSQLiteStatement compileStatement(String sql) {
-        q_2 statement = new q_2();
+        QueryInterceptorStatement statement = new QueryInterceptorStatement();
         statement.delegate = delegate.compileStatement(sql);
-        statement.q = q;
-        statement.r = sql;
-        statement.s = new ArrayList<>();
+        statement.queryCallback = queryCallback;
+        statement.sql = sql;
+        statement.bindArgs = new ArrayList<>();
         statement.executor = executor;
         return statement;
     }
@@ -59,7 +58,7 @@ public final class o implements SupportSQLiteDatabase {
 
     @Override
     public void beginTransactionNonExclusive() {
-        executor.execute(new m_2(this, 0));
+        executor.execute(new BeginTransactionOrRunRunnable(this, 0));
         delegate.beginTransactionNonExclusive();
     }
 
@@ -71,13 +70,13 @@ public final class o implements SupportSQLiteDatabase {
 
     @Override
     public void beginTransactionWithListenerNonExclusive(SQLiteTransactionListener listener) {
-        executor.execute(new m_2(this, 0));
+        executor.execute(new BeginTransactionOrRunRunnable(this, 0));
         delegate.beginTransactionWithListenerNonExclusive(listener);
     }
 
     @Override
     public void endTransaction() {
-        executor.execute(new n_2(this, 0));
+        executor.execute(new EndTransactionOrSubmitRunnable(this, 0));
         delegate.endTransaction();
     }
 
@@ -115,11 +114,11 @@ public final class o implements SupportSQLiteDatabase {
     public static List<Object> boundArgs(SupportSQLiteQuery query) {
         List<Object> args = new ArrayList<>();
         query.bindTo(new SupportSQLiteProgram() {
-            public void bindNull(int index) { q_2.set(args, index, null); }
-            public void bindLong(int index, long value) { q_2.set(args, index, value); }
-            public void bindDouble(int index, double value) { q_2.set(args, index, value); }
-            public void bindString(int index, String value) { q_2.set(args, index, value); }
-            public void bindBlob(int index, byte[] value) { q_2.set(args, index, value); }
+            public void bindNull(int index) { QueryInterceptorStatement.set(args, index, null); }
+            public void bindLong(int index, long value) { QueryInterceptorStatement.set(args, index, value); }
+            public void bindDouble(int index, double value) { QueryInterceptorStatement.set(args, index, value); }
+            public void bindString(int index, String value) { QueryInterceptorStatement.set(args, index, value); }
+            public void bindBlob(int index, byte[] value) { QueryInterceptorStatement.set(args, index, value); }
             public void clearBindings() { args.clear(); }
             public void close() { }
         });

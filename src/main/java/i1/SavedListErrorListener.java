@@ -13,12 +13,11 @@ import com.android.volley.VolleyError;
 import util.ErrorLog;
 import org.x2u.miband4display.R;
 
-public final class s_2 implements Response.ErrorListener {
-    public final Object q;
+public final class SavedListErrorListener implements Response.ErrorListener {
+    public final AdFragment fragment;
 
     @Override // Response.ErrorListener
     public void onErrorResponse(VolleyError error) {
-        AdFragment fragment = (AdFragment) this.q;
         String message;
         // Timeout and no-connection failures are only logged; only a server error changes the
         // visible status.
@@ -48,7 +47,7 @@ public final class s_2 implements Response.ErrorListener {
         Log.e("DisplayHistoryFragment", message);
     }
 
-    public s_2(Object target) {
-        this.q = target;
+    public SavedListErrorListener(AdFragment fragment) {
+        this.fragment = fragment;
     }
 }
