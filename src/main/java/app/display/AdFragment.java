@@ -119,7 +119,7 @@ public class AdFragment extends Fragment implements ThemeListAdapter.ThemeItemCl
     }
 
     public Request<String> listRequest(String themeIds) {
-        return new ThemeIdsRequest2(this, Request.Method.POST,
+        return new FavoriteIdsRequest(this, Request.Method.POST,
                 "http://themes-server.example/miband4display/index.php?act=favorite",
                 new SavedListResponseListener(this), new SavedListErrorListener(this), themeIds);
     }
@@ -182,7 +182,8 @@ public class AdFragment extends Fragment implements ThemeListAdapter.ThemeItemCl
                 return;
             }
             Request<String> request = listRequest(themeIds);
-            request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(15000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(request);
         }
     }

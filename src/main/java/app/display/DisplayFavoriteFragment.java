@@ -27,7 +27,7 @@ public class DisplayFavoriteFragment extends AdFragment {
 
     @Override
     public InterstitialAdLoadCallback loadCallback() {
-        return new UpdatedFragmentAdLoader(this);
+        return new HistoryAdLoader(this);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class DisplayFavoriteFragment extends AdFragment {
 
     @Override
     public Request<String> listRequest(String themeIds) {
-        return new ThemeIdsRequest(this, Request.Method.POST,
+        return new HistoryIdsRequest(this, Request.Method.POST,
                 "http://themes-server.example/miband4display/index.php?act=history",
                 new SavedListResponseListener(this), new SavedListErrorListener(this), themeIds);
     }

@@ -30,7 +30,7 @@ import callbacks.UpdatedThemesListener;
 import app.diy.DiyClickListener;
 import diy.SlideshowErrorListener;
 import app.diy.ThemeListResponseListener;
-import handlers.UpdatedErrorListener;
+import handlers.HomeUpdatedErrorListener;
 import app.listeners.SearchResultClickListener;
 import model.ThemeItem;
 import app.runnable.TaskRunnable;
@@ -95,10 +95,10 @@ public class DisplayHistoryFragment extends Fragment implements ListItemListener
 
         LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.group_layout_category);
         RecyclerView newListView = (RecyclerView) rootView.findViewById(R.id.list_display_new);
-        newListView.setLayoutManager(new LinearLayoutManager(context, ZERO, false));
+        newListView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
         RecyclerView updateListView = (RecyclerView) rootView.findViewById(R.id.list_display_update);
-        updateListView.setLayoutManager(new LinearLayoutManager(context, ZERO, false));
+        updateListView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
         // Runs the connection check on the task's executor
         NetworkTask<String> connectionTask = new ConnectionWaitTask();
@@ -129,7 +129,7 @@ public class DisplayHistoryFragment extends Fragment implements ListItemListener
         /**
          * init pop up
          */
-        MobileAds.initialize(activity, new FavoriteInterstitialInitListener(this));
+        MobileAds.initialize(activity, new HomeInterstitialInitListener(this));
 
         String[] stringThemeCategory = new String[7];
         stringThemeCategory[0] = getResources().getString(R.string.category_simple);
@@ -257,12 +257,14 @@ public class DisplayHistoryFragment extends Fragment implements ListItemListener
             } else {
                 popupContainer.setVisibility(View.GONE);
                 String url = "http://themes-server.example/miband4display/index.php?act=slideshow";
-                Request newRequest = new FavoriteRequest(DisplayHistoryFragment.this, Request.Method.POST, url, new ThemeListResponseListener(DisplayHistoryFragment.this), new SlideshowErrorListener(DisplayHistoryFragment.this));
-                newRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+                Request newRequest = new SlideshowRequest(DisplayHistoryFragment.this, Request.Method.POST, url, new ThemeListResponseListener(DisplayHistoryFragment.this), new SlideshowErrorListener(DisplayHistoryFragment.this));
+                newRequest.setRetryPolicy(new DefaultRetryPolicy(15000,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(newRequest);
                 url = "http://themes-server.example/miband4display/index.php?act=updated";
-                Request updatedRequest = new FavoriteRequestAlt(DisplayHistoryFragment.this, Request.Method.POST, url, new UpdatedThemesListener(DisplayHistoryFragment.this), new UpdatedErrorListener(DisplayHistoryFragment.this));
-                updatedRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+                Request updatedRequest = new UpdatedThemesRequest(DisplayHistoryFragment.this, Request.Method.POST, url, new UpdatedThemesListener(DisplayHistoryFragment.this), new HomeUpdatedErrorListener(DisplayHistoryFragment.this));
+                updatedRequest.setRetryPolicy(new DefaultRetryPolicy(15000,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(updatedRequest);
             }
         }

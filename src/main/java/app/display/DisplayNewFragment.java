@@ -57,7 +57,7 @@ public class DisplayNewFragment extends Fragment
     public final List<ThemeItem> themes = new ArrayList<>();
     public int page = 1;
     // True until a page has been shown; an empty answer then means an empty list.
-    public boolean hasMore = true;
+    public boolean firstLoad = true;
     // The order (or search field) and filter (or search text) of the last load, used by load more.
     public String query = "";
     public String filter = "";
@@ -107,7 +107,7 @@ public class DisplayNewFragment extends Fragment
     public void resetThemes() {
         themes.clear();
         page = 1;
-        hasMore = true;
+        firstLoad = true;
         adapter.loadingMore = false;
         adapter.notifyDataSetChanged();
     }
@@ -133,7 +133,7 @@ public class DisplayNewFragment extends Fragment
         startActivity(intent);
 
         // Counts clicks down from 5; at 0 the interstitial shows and its callback restarts the count.
-        SharedPreferences pref = activity.getSharedPreferences("PREF_APP", 0);
+        SharedPreferences pref = activity.getSharedPreferences("PREF_APP", Context.MODE_PRIVATE);
         int count = pref.getInt("COUNT_DOWN_SHOW_ADS", 5);
         if (count == 0) {
             if (interstitialAd != null) {
@@ -205,7 +205,8 @@ public class DisplayNewFragment extends Fragment
             }
             popupContainer.setVisibility(View.GONE);
             Request<String> request = request(page, orderBy, filterBy);
-            request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(15000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(request);
         }
     }

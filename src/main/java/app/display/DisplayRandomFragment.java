@@ -88,7 +88,7 @@ public class DisplayRandomFragment extends Fragment implements ThemeListAdapter.
 
     reloadButton.setOnClickListener(new ActionClickListener(this, 1));
 
-    MobileAds.initialize(activity, new UpdatedAdInitListener(this));
+    MobileAds.initialize(activity, new RandomAdInitListener(this));
 
     return rootView;
   }
@@ -114,7 +114,7 @@ public class DisplayRandomFragment extends Fragment implements ThemeListAdapter.
     intent.putExtra("JSON", json);
     this.startActivity(intent);
 
-    SharedPreferences pref = activity.getSharedPreferences("PREF_APP", 0);
+    SharedPreferences pref = activity.getSharedPreferences("PREF_APP", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = pref.edit();
 
     // Unset count reads as 5; the value is shared with the other screens.
@@ -129,7 +129,7 @@ public class DisplayRandomFragment extends Fragment implements ThemeListAdapter.
       }
     } else {
       // Non-zero counts drop by one per opened theme.
-      SharedPreferences prefs = activity.getSharedPreferences("PREF_APP", 0);
+      SharedPreferences prefs = activity.getSharedPreferences("PREF_APP", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor1 = prefs.edit();
       int new_count = current_count - 1;
       Log.i("COUNT_DOWN_SHOW_ADS", String.valueOf(new_count));
@@ -251,13 +251,14 @@ public class DisplayRandomFragment extends Fragment implements ThemeListAdapter.
           resultIdList.add(from + i);
         }
         Request<String> request =
-            new RandomThemeRequest(DisplayRandomFragment.this, 1,
+            new RandomThemeRequest(DisplayRandomFragment.this, Request.Method.POST,
                 "http://themes.example/miband4display/index.php?act=random",
                 new RandomResponseListener(DisplayRandomFragment.this),
                 new RandomErrorListener(DisplayRandomFragment.this),
                 resultIdList.toString());
         // Same 15000 ms timeout and single retry as the page request.
-        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(15000,
+            DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
       }
     }

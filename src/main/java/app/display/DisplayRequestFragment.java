@@ -93,7 +93,7 @@ public class DisplayRequestFragment extends Fragment implements ThemeItemClickLi
         requestList.setAdapter(adapter);
         adapter.loadMoreListener = listener;
         adapter.itemClickListener = this;
-        MobileAds.initialize(activity, new ThemeInterstitialInitListener(this));
+        MobileAds.initialize(activity, new RequestedInterstitialInitListener(this));
 
         return rootView;
     }
@@ -242,7 +242,8 @@ public class DisplayRequestFragment extends Fragment implements ThemeItemClickLi
                     }
                     String url = "http://themes-server.example/miband4display/index.php?act=requested";
                     Request<String> request = new UserThemeRequest(DisplayRequestFragment.this, Request.Method.POST, url, new RequestedThemesListener(DisplayRequestFragment.this), new ServerErrorListener(DisplayRequestFragment.this), themeIds);
-                    request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+                    request.setRetryPolicy(new DefaultRetryPolicy(15000,
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     requestQueue.add(request);
                 }
             }
@@ -278,11 +279,12 @@ public class DisplayRequestFragment extends Fragment implements ThemeItemClickLi
                 RequestFuture<String> handler = RequestFuture.newFuture();
                 String url = "http://themes-server.example/miband4display/index.php?act=requested";
                 Request<String> request = new PageRequest(PageLoadTask.this, Request.Method.POST, url, handler, handler);
-                request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+                request.setRetryPolicy(new DefaultRetryPolicy(15000,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(request);
 
                 try {
-                    String response = (String) handler.get();
+                    String response = handler.get();
                     if (response.equals("[{\"msg\":\"DATA_NOT_FOUND\"}]")) {
                         items.remove(items.size() - 1);
                     } else {

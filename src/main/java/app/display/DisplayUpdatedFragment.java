@@ -63,7 +63,7 @@ public class DisplayUpdatedFragment extends Fragment
    * Pages start at 1; the first request in onCreateView uses this value.
    */
   public int page = 1;
-  public boolean canLoadMore = true;
+  public boolean firstLoad = true;
 
   public static final int DEFAULT_VALUE = 0;
 
@@ -136,7 +136,7 @@ public class DisplayUpdatedFragment extends Fragment
 
     // The countdown is shared with the other screens through the same "PREF_APP" key, so clicks
     // anywhere count down one value.
-    SharedPreferences pref = activity.getSharedPreferences("PREF_APP", 0);
+    SharedPreferences pref = activity.getSharedPreferences("PREF_APP", Context.MODE_PRIVATE);
 
     SharedPreferences.Editor editor = pref.edit();
 
@@ -151,7 +151,7 @@ public class DisplayUpdatedFragment extends Fragment
       }
     } else {
       // Each non-zero click lowers the count by one, e.g. 3 becomes 2.
-      SharedPreferences prefs = activity.getSharedPreferences("PREF_APP", 0);
+      SharedPreferences prefs = activity.getSharedPreferences("PREF_APP", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor1 = prefs.edit();
       int new_count = current_count - 1;
       Log.i("COUNT_DOWN_SHOW_ADS", String.valueOf(new_count));
@@ -266,14 +266,15 @@ public class DisplayUpdatedFragment extends Fragment
         // Reached both after an immediate connection and after a late one.
         popupContainer.setVisibility(View.GONE);
 
-        Request<String> request = new ThemePageRequest(DisplayUpdatedFragment.this, 1,
+        Request<String> request = new ThemePageRequest(DisplayUpdatedFragment.this, Request.Method.POST,
             "http://themes.example/miband4display/index.php?act=" + type + "",
             new UpdatedResponseListener(DisplayUpdatedFragment.this),
             new UpdatedErrorListener(DisplayUpdatedFragment.this), this.page, this.orderBy,
             this.filterBy);
         // 15000 ms timeout with one retry and backoff multiplier 1.0, so the retry waits the same
         // time.
-        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(15000,
+            DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
       }
     }

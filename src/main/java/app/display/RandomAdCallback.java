@@ -1,5 +1,6 @@
 package app.display;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -25,7 +26,7 @@ public class RandomAdCallback extends FullScreenContentCallback {
         DisplayRandomFragment fragment = loader.fragment;
         fragment.interstitialAd = null;
         Log.d("DisplayRandomFragment", "The ad was shown.");
-        SharedPreferences pref = fragment.activity.getSharedPreferences("PREF_APP", 0);
+        SharedPreferences pref = fragment.activity.getSharedPreferences("PREF_APP", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // nextInt(3) yields 0 to 2, so the countdown becomes 5, 6 or 7 item clicks before the next
         // ad.

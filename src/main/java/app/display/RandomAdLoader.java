@@ -17,8 +17,7 @@ public class RandomAdLoader extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd interstitialAdObject) {
-        InterstitialAd interstitialAd = interstitialAdObject;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         fragment.interstitialAd = interstitialAd;
         Log.i("DisplayRandomFragment", "onAdLoaded");
         // Registers the callback that resets the click countdown once this ad has been shown.

@@ -32,9 +32,9 @@ public final class ThemeListResponseListener implements Response.Listener<String
                 .equals("[{\"msg\":\"DATA_NOT_FOUND\"}]");
 
         if (isListEmpty) {
-            // When hasMore is false a footer is already showing, so an empty page ends paging:
+            // When firstLoad is false a footer is already showing, so an empty page ends paging:
             // page resets to 0, which stops ThemeLoadMoreListener from asking again.
-            if (!displayFragment.hasMore) {
+            if (!displayFragment.firstLoad) {
                 displayFragment.page = 0;
                 displayFragment.themes.remove(displayFragment.themes.size() - 1);
                 displayFragment.adapter.notifyDataSetChanged();
@@ -54,7 +54,7 @@ public final class ThemeListResponseListener implements Response.Listener<String
                 if (length > 0) {
                     // Drops the trailing null that ThemeLoadMoreListener added as the loading
                     // footer, before real items are appended.
-                    if (!displayFragment.hasMore) {
+                    if (!displayFragment.firstLoad) {
                         //ignore loading status
                         displayFragment.themes.remove(displayFragment.themes.size() - 1);
                     }
@@ -92,7 +92,7 @@ public final class ThemeListResponseListener implements Response.Listener<String
                     displayFragment.adapter.notifyDataSetChanged();
                     displayFragment.adapter.loadingMore = false;
                     // From here on every later response is treated as a load-more page.
-                    displayFragment.hasMore = false;
+                    displayFragment.firstLoad = false;
                 } else {
                     Log.d("DisplayNewFragment", "No data found");
                 }

@@ -1,5 +1,6 @@
 package app.display;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdError;
@@ -23,7 +24,7 @@ public class UpdatedAdCallback extends FullScreenContentCallback {
         loader.fragment.interstitialAd = null;
         Log.d("DisplayUpdatedFragment", "The ad was shown.");
         int n = new Random().nextInt(3) + 5;
-        loader.fragment.activity.getSharedPreferences("PREF_APP", 0).edit().putInt("COUNT_DOWN_SHOW_ADS", n).commit();
+        loader.fragment.activity.getSharedPreferences("PREF_APP", Context.MODE_PRIVATE).edit().putInt("COUNT_DOWN_SHOW_ADS", n).commit();
     }
 
     @Override

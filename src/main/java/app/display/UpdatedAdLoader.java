@@ -18,8 +18,7 @@ public class UpdatedAdLoader extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd interstitialAdObject) {
-        InterstitialAd interstitialAd = interstitialAdObject;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         fragment.interstitialAd = interstitialAd;
         Log.i("DisplayUpdatedFragment", "onAdLoaded");
         // The callback is attached right after storing the ad so its shown event can clear this

@@ -26,18 +26,17 @@ public final class UpdatedResponseListener implements Response.Listener<String> 
 
     @Override
     public void onResponse(String response) {
-        DisplayUpdatedFragment f = fragment;
         if (response.equals("[{\"msg\":\"DATA_NOT_FOUND\"}]")) {
-            if (!f.canLoadMore) {
+            if (!fragment.firstLoad) {
                 // Paging ends: the loading footer goes and page 0 stops load more.
-                f.page = 0;
-                f.themes.remove(f.themes.size() - 1);
-                f.themeAdapter.notifyDataSetChanged();
-                f.themeAdapter.loadingMore = false;
+                fragment.page = 0;
+                fragment.themes.remove(fragment.themes.size() - 1);
+                fragment.themeAdapter.notifyDataSetChanged();
+                fragment.themeAdapter.loadingMore = false;
             } else {
-                f.popupContainer.setVisibility(View.VISIBLE);
-                f.reloadButton.setVisibility(View.GONE);
-                f.messageView.setText(R.string.msg_list_empty);
+                fragment.popupContainer.setVisibility(View.VISIBLE);
+                fragment.reloadButton.setVisibility(View.GONE);
+                fragment.messageView.setText(R.string.msg_list_empty);
             }
             return;
         }
@@ -47,8 +46,8 @@ public final class UpdatedResponseListener implements Response.Listener<String> 
                 Log.d("DisplayUpdatedFragment", "No data found");
                 return;
             }
-            if (!f.canLoadMore) {
-                f.themes.remove(f.themes.size() - 1);
+            if (!fragment.firstLoad) {
+                fragment.themes.remove(fragment.themes.size() - 1);
             }
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
@@ -60,17 +59,17 @@ public final class UpdatedResponseListener implements Response.Listener<String> 
                 theme.changes = object.getString("changes");
                 theme.languageCount = object.getString("language").split(",").length;
                 theme.json = object.toString();
-                f.themes.add(theme);
+                fragment.themes.add(theme);
             }
-            f.page++;
-            f.themeAdapter.notifyDataSetChanged();
-            f.themeAdapter.loadingMore = false;
-            f.canLoadMore = false;
+            fragment.page++;
+            fragment.themeAdapter.notifyDataSetChanged();
+            fragment.themeAdapter.loadingMore = false;
+            fragment.firstLoad = false;
         } catch (JSONException e) {
             ErrorLog.log(e, new StringBuilder("cannot parse json string. "), "DisplayUpdatedFragment");
-            f.popupContainer.setVisibility(View.VISIBLE);
-            f.reloadButton.setVisibility(View.VISIBLE);
-            f.messageView.setText(R.string.toast_error_there_was_a_problem);
+            fragment.popupContainer.setVisibility(View.VISIBLE);
+            fragment.reloadButton.setVisibility(View.VISIBLE);
+            fragment.messageView.setText(R.string.toast_error_there_was_a_problem);
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.response;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +47,7 @@ public final class RandomResponseListener implements Response.Listener<String> {
         }
     }
 
-    public static void showPopup(View popup, android.widget.TextView message, View reload, int text, boolean retry) {
+    public static void showPopup(View popup, TextView message, View reload, int text, boolean retry) {
         popup.setVisibility(View.VISIBLE);
         message.setText(text);
         reload.setVisibility(retry ? View.VISIBLE : View.GONE);

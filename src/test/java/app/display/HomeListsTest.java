@@ -47,7 +47,7 @@ import org.x2u.miband4display.ui.activity.display.DisplayDetailActivityTest;
 import diy.SlideshowErrorListener;
 import entity.FavoriteRecord;
 import entity.ThemeEntity;
-import handlers.UpdatedErrorListener;
+import handlers.HomeUpdatedErrorListener;
 import model.ThemeItem;
 import themeserver.ThemeServer;
 
@@ -299,7 +299,7 @@ public class HomeListsTest {
         DisplayHistoryFragment home = startHome();
         waitFor(() -> home.newItems.size() == 5 && !home.updateItems.isEmpty());
         int updated = home.updateItems.size();
-        new UpdatedErrorListener(home).onErrorResponse(new TimeoutError());
+        new HomeUpdatedErrorListener(home).onErrorResponse(new TimeoutError());
         assertEquals(activity.getString(R.string.toast_notice_connection_timed_out), home.messageView.getText().toString());
         new SlideshowErrorListener(home).onErrorResponse(new ServerError());
         assertEquals(View.VISIBLE, home.popupContainer.getVisibility());

@@ -8,9 +8,9 @@ import java.util.Map;
 /**
  * The home feed's updated-themes request: the first page, unsorted and unfiltered.
  */
-public class FavoriteRequestAlt extends FavoriteRequest {
+public class UpdatedThemesRequest extends SlideshowRequest {
 
-    public FavoriteRequestAlt(DisplayHistoryFragment fragment, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public UpdatedThemesRequest(DisplayHistoryFragment fragment, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(fragment, method, url, listener, errorListener);
     }
 

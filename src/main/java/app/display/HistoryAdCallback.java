@@ -1,5 +1,6 @@
 package app.display;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -9,13 +10,13 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import java.util.Random;
 
 /**
- * Ad callback for the favorite screen; mirrors RandomAdCallback but logs under the fragment's own
+ * Ad callback for the history screen; mirrors RandomAdCallback but logs under the fragment's own
  * tag.
  */
-public class UpdatedFragmentAdCallback extends FullScreenContentCallback {
-    public final UpdatedFragmentAdLoader loader;
+public class HistoryAdCallback extends FullScreenContentCallback {
+    public final HistoryAdLoader loader;
 
-    public UpdatedFragmentAdCallback(UpdatedFragmentAdLoader loader) {
+    public HistoryAdCallback(HistoryAdLoader loader) {
         this.loader = loader;
     }
 
@@ -27,7 +28,7 @@ public class UpdatedFragmentAdCallback extends FullScreenContentCallback {
         fragment.interstitialAd = null;
         Log.d(fragment.logTag, "The ad was shown.");
 
-        SharedPreferences pref = fragment.activity.getSharedPreferences("PREF_APP", 0);
+        SharedPreferences pref = fragment.activity.getSharedPreferences("PREF_APP", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // Result is 5, 6 or 7, the number of clicks left before the next ad attempt.
         int new_count = new Random().nextInt(3) + 5;

@@ -9,10 +9,10 @@ import java.util.Map;
 /**
  * Request that sends a list of theme ids as a single string parameter.
  */
-public class ThemeIdsRequest extends StringRequest {
+public class HistoryIdsRequest extends StringRequest {
     public final String themeIdArray;
 
-    public ThemeIdsRequest(DisplayFavoriteFragment fragment, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String themeIdArray) {
+    public HistoryIdsRequest(DisplayFavoriteFragment fragment, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String themeIdArray) {
         super(method, url, listener, errorListener);
         this.themeIdArray = themeIdArray;
     }

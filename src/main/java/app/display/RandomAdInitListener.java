@@ -10,10 +10,10 @@ import org.x2u.miband4display.R;
 /**
  * Once the ads library is ready, loads the random list's interstitial into RandomAdLoader.
  */
-public final class UpdatedAdInitListener implements OnInitializationCompleteListener {
+public final class RandomAdInitListener implements OnInitializationCompleteListener {
     public final DisplayRandomFragment fragment;
 
-    public UpdatedAdInitListener(DisplayRandomFragment fragment) {
+    public RandomAdInitListener(DisplayRandomFragment fragment) {
         this.fragment = fragment;
     }
 

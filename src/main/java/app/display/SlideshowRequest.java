@@ -6,10 +6,10 @@ import com.android.volley.toolbox.StringRequest;
 /**
  * The home feed's slideshow request; the act in the url says all.
  */
-public class FavoriteRequest extends StringRequest {
+public class SlideshowRequest extends StringRequest {
     public final DisplayHistoryFragment fragment;
 
-    public FavoriteRequest(DisplayHistoryFragment fragment, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public SlideshowRequest(DisplayHistoryFragment fragment, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.fragment = fragment;
     }

@@ -6,9 +6,9 @@ import diy.SlideshowErrorListener;
 /**
  * A failed updated-list request on the home feed: the same popup as the slideshow's.
  */
-public final class UpdatedErrorListener extends SlideshowErrorListener {
+public final class HomeUpdatedErrorListener extends SlideshowErrorListener {
 
-    public UpdatedErrorListener(DisplayHistoryFragment fragment) {
+    public HomeUpdatedErrorListener(DisplayHistoryFragment fragment) {
         super(fragment);
     }
 }

@@ -23,10 +23,10 @@ import org.x2u.miband4display.R;
  * Once the ads library is ready, loads the home feed's interstitial; a shown ad is dropped and
  * sets the countdown to 5 to 7 clicks.
  */
-public class FavoriteInterstitialInitListener extends InterstitialAdLoadCallback implements OnInitializationCompleteListener {
+public class HomeInterstitialInitListener extends InterstitialAdLoadCallback implements OnInitializationCompleteListener {
     public final Fragment fragment;
 
-    public FavoriteInterstitialInitListener(Fragment fragment) {
+    public HomeInterstitialInitListener(Fragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import com.android.volley.toolbox.StringRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ThemeIdsRequest2 extends StringRequest {
+public class FavoriteIdsRequest extends StringRequest {
     public final String themeIdArray;
 
-    public ThemeIdsRequest2(AdFragment fragment, int method, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener, String themeIdArray) {
+    public FavoriteIdsRequest(AdFragment fragment, int method, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener, String themeIdArray) {
         super(method, url, responseListener, errorListener);
         this.themeIdArray = themeIdArray;
     }
