@@ -10,10 +10,10 @@ import androidx.fragment.app.DialogFragment;
 
 import org.x2u.miband4display.R;
 
-import app.dialog.CheckedChangeListener;
-import app.dialog.DownloadModeListener;
-import app.dialog.SizeAscListener;
-import app.dialog.ViewModeListener;
+import app.dialog.SortNewestListener;
+import app.dialog.SortByDownloadListener;
+import app.dialog.SortBySizeAscListener;
+import app.dialog.SortByViewListener;
 import app.diy.SettingsOrDisplayClickListener;
 
 /**
@@ -32,16 +32,16 @@ public class SortOrderDialogFragment extends DialogFragment {
         }
         RadioButton newest = rootView.findViewById(R.id.rb_sort_newest);
         RadioButton download = rootView.findViewById(R.id.rb_sort_download);
-        RadioButton view = rootView.findViewById(R.id.rb_sort_view);
+        RadioButton byView = rootView.findViewById(R.id.rb_sort_view);
         RadioButton sizeAsc = rootView.findViewById(R.id.rb_sort_size_asc);
         newest.setChecked(orderData.equals(""));
         download.setChecked(orderData.equals("BY_DOWNLOAD"));
-        view.setChecked(orderData.equals("BY_VIEW"));
+        byView.setChecked(orderData.equals("BY_VIEW"));
         sizeAsc.setChecked(orderData.equals("BY_SIZE_ASC"));
-        newest.setOnCheckedChangeListener(new CheckedChangeListener(this));
-        download.setOnCheckedChangeListener(new DownloadModeListener(this));
-        view.setOnCheckedChangeListener(new ViewModeListener(this));
-        sizeAsc.setOnCheckedChangeListener(new SizeAscListener(this));
+        newest.setOnCheckedChangeListener(new SortNewestListener(this));
+        download.setOnCheckedChangeListener(new SortByDownloadListener(this));
+        byView.setOnCheckedChangeListener(new SortByViewListener(this));
+        sizeAsc.setOnCheckedChangeListener(new SortBySizeAscListener(this));
         rootView.findViewById(R.id.btn_sort_submit).setOnClickListener(new SettingsOrDisplayClickListener(this, 2));
         return rootView;
     }

@@ -177,8 +177,8 @@ public final class DateFormatClickListener implements View.OnClickListener {
                 // change.
                 dateFormatFragment.refreshState();
 
-                dateFormatFragment.themeId = dateFormatFragment.buildResult();
-                // Confirm is enabled only when buildResult returns a non-empty string. The label
+                dateFormatFragment.themeId = dateFormatFragment.findSelectedFile();
+                // Confirm is enabled only when findSelectedFile returns a non-empty string. The label
                 // colour follows the button state.
                 if (!dateFormatFragment.themeId.equals("")) {
                     dateFormatFragment.confirmButton.setEnabled(true);

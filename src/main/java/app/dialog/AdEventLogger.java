@@ -11,18 +11,18 @@ public class AdEventLogger extends com.google.android.gms.ads.FullScreenContentC
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        Log.d(holder.this$0.TAG, "Ads was dismissed.");
+        Log.d(holder.dialog.TAG, "Ads was dismissed.");
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
         // The error details are not logged, only the fact that showing failed.
-        Log.d(holder.this$0.TAG, "Ads failed to show.");
+        Log.d(holder.dialog.TAG, "Ads failed to show.");
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
-        Log.d(holder.this$0.TAG, "Ads showed.");
+        Log.d(holder.dialog.TAG, "Ads showed.");
     }
 
     public AdEventLogger(MoreRequestDialog.AdHolder adHolder) {

@@ -21,7 +21,6 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
         // Casts to BottomSheetDialog, so it may only be set on such a dialog; any other DialogInterface throws
         // ClassCastException.
         BottomSheetBehavior behavior = BottomSheetBehavior.from(((com.google.android.material.bottomsheet.BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet));
-        // 3 = expanded state
-        behavior.setState(3);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

@@ -31,10 +31,7 @@ public final class ChipClickListener implements View.OnClickListener {
         // For the theme dialog a click only dismisses it, with no chip handling.
         if (kind != 0) {
             ThemeAppDialog thisDialog = (ThemeAppDialog) target;
-            androidx.fragment.app.DialogFragment owner = thisDialog;
-            boolean param = false;
-            boolean param2 = false;
-            owner.dismiss();
+            thisDialog.dismiss();
             return;
         }
 

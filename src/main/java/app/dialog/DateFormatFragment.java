@@ -135,7 +135,7 @@ public class DateFormatFragment extends DialogFragment {
         confirmButton.setOnClickListener(new DownloadClickListener(this, 1));
         installButton.setOnClickListener(new InstallClickListener(this));
         rootView.findViewById(R.id.btn_save_downloads).setOnClickListener(new ShowDialogClickListener(this, 2));
-        rootView.findViewById(R.id.btn_help).setOnClickListener(new ActionClickListener(this, 0));
+        rootView.findViewById(R.id.btn_help).setOnClickListener(new ReloadOrHelpClickListener(this, 0));
         return rootView;
     }
 
@@ -172,7 +172,7 @@ public class DateFormatFragment extends DialogFragment {
     }
 
     /** The file of the chosen language, date format and variant, or "" when there is none. */
-    public String buildResult() {
+    public String findSelectedFile() {
         if (selectedKey.equals("")) return "";
         for (HashMap<String, String> entry : formatsByKey.get(selectedKey)) {
             if (entry.get("date format").equals(selectedDateFormat) && entry.get("variant").equals(selectedVariant)) {

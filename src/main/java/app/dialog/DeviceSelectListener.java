@@ -55,8 +55,6 @@ public final class DeviceSelectListener implements android.widget.AdapterView.On
                 ble_address_editor.commit();
 
                 Toast.makeText(thisDialog.context, R.string.toast_success_connect, Toast.LENGTH_SHORT).show();
-                boolean param = false;
-                boolean param2 = false;
                 thisDialog.dismiss();
             }
         }

@@ -30,7 +30,7 @@ public class FeedbackDialogFragment extends DialogFragment implements DialogInte
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.about_content_2))));
     }
 }

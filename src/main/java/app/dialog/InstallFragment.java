@@ -96,7 +96,7 @@ public class InstallFragment extends DialogFragment {
             }
         } else if (requestCode == 1002 && data != null) {
             if ("install_via_bluetooth".equals(data.getStringExtra("METHOD_NAME"))) {
-                bleAddress = activity.getSharedPreferences("PREF_APP", 0).getString("BLE_ADDRESS", "");
+                bleAddress = activity.getSharedPreferences("PREF_APP", Context.MODE_PRIVATE).getString("BLE_ADDRESS", "");
                 installViaBluetooth(bleAddress);
             } else if ("install_with_mifit".equals(data.getStringExtra("METHOD_NAME"))) {
                 installWithMiFit(filePath);

@@ -39,7 +39,7 @@ public class InstallMethodDialog extends DialogFragment {
         final CheckBox rememberBox = rootView.findViewById(R.id.cb_remember_choice);
         rootView.findViewById(R.id.btn_install_with_mifit).setOnClickListener(new FavoriteOrInstallClickListener(this, rememberBox, 1));
         rootView.findViewById(R.id.btn_install_via_bluetooth).setOnClickListener(view -> {
-            SharedPreferences preferences = context.getSharedPreferences("PREF_APP", 0);
+            SharedPreferences preferences = context.getSharedPreferences("PREF_APP", Context.MODE_PRIVATE);
             if (rememberBox.isChecked()) {
                 preferences.edit().putString("METHOD_NAME", "install_via_bluetooth").commit();
             }

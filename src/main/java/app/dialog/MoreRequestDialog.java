@@ -79,7 +79,7 @@ public class MoreRequestDialog extends DialogFragment {
         languageList.setOnItemClickListener(new NetworkCheckItemClickListener(this, adapter));
         rootView.findViewById(R.id.btn_close).setOnClickListener(new DiyClickListener(this, 1));
 
-        MobileAds.initialize(context, new AdLoadListener(this));
+        MobileAds.initialize(context, new RequestAdInitListener(this));
         return rootView;
     }
 
@@ -98,22 +98,22 @@ public class MoreRequestDialog extends DialogFragment {
 
     /** Keeps the loaded interstitial on the dialog. */
     public static class AdHolder extends InterstitialAdLoadCallback {
-        public final MoreRequestDialog this$0;
+        public final MoreRequestDialog dialog;
 
         public AdHolder(MoreRequestDialog dialog) {
-            this.this$0 = dialog;
+            this.dialog = dialog;
         }
 
         @Override
         public void onAdLoaded(@NonNull InterstitialAd ad) {
-            this$0.interstitialAd = ad;
+            dialog.interstitialAd = ad;
             ad.setFullScreenContentCallback(new AdEventLogger(this));
         }
 
         @Override
         public void onAdFailedToLoad(@NonNull LoadAdError error) {
-            Log.d(this$0.TAG, "Ads failed to load: " + error.getMessage());
-            this$0.interstitialAd = null;
+            Log.d(dialog.TAG, "Ads failed to load: " + error.getMessage());
+            dialog.interstitialAd = null;
         }
     }
 

@@ -43,16 +43,16 @@ public final class NetworkCheckItemClickListener implements AdapterView.OnItemCl
             } else {
                 // Builds the confirmation dialog with the activity's default alert dialog theme
                 FragmentActivity activity = this.dialog.activity;
-                AlertDialog.Builder params = new AlertDialog.Builder(activity);
-                params.setTitle(R.string.dg_title_request_more);
-                params.setMessage(R.string.dg_msg_request_more);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(R.string.dg_title_request_more);
+                builder.setMessage(R.string.dg_msg_request_more);
                 // While cancelable, a touch outside the dialog also cancels it.
-                params.setCancelable(true);
+                builder.setCancelable(true);
                 ConfirmRequestClickListener confirmListener = new ConfirmRequestClickListener(this.dialog, item);
-                params.setPositiveButton(R.string.msg_alert_yes, confirmListener);
+                builder.setPositiveButton(R.string.msg_alert_yes, confirmListener);
                 CancelClickListener cancelListener = CancelClickListener.INSTANCE;
-                params.setNegativeButton(R.string.msg_alert_no, cancelListener);
-                AlertDialog alertDialog = params.create();
+                builder.setNegativeButton(R.string.msg_alert_no, cancelListener);
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             }
         }

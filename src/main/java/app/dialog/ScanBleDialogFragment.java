@@ -66,7 +66,7 @@ public class ScanBleDialogFragment extends androidx.fragment.app.DialogFragment 
         bluetoothManager = (BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE);
         bluetoothAdapter = bluetoothManager.getAdapter();
 
-        rootView.findViewById(R.id.rl_bkg_trans).setOnClickListener(new DismissClickListener2(this));
+        rootView.findViewById(R.id.rl_bkg_trans).setOnClickListener(new ScanBleDismissClickListener(this));
 
         rootView.findViewById(R.id.btn_scan).setOnClickListener(new BluetoothScanClickListener(this, 1));
 

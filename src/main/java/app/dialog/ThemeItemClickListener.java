@@ -17,8 +17,8 @@ public final class ThemeItemClickListener implements AdapterView.OnItemClickList
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        boolean nightMode = i == 1;
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        boolean nightMode = position == 1;
         this.dialog.setNightMode(nightMode);
         this.dialog.dismiss();
         AppCompatDelegate.setDefaultNightMode(nightMode ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);

@@ -117,7 +117,7 @@ public final class VariantToggleListener implements View.OnClickListener {
         // This runs after the buttons have been restyled, so the rebuilt result reflects the new
         // enabled and disabled set.
         fragment.refreshState();
-        fragment.themeId = fragment.buildResult();
+        fragment.themeId = fragment.findSelectedFile();
         // An empty result means the selection is incomplete, so confirm is disabled and dimmed.
         // Otherwise it is enabled with the accent colour.
         if (!fragment.themeId.equals("")) {

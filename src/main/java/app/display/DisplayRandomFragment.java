@@ -34,7 +34,7 @@ import org.x2u.miband4display.ui.activity.display.DisplayDetailActivity;
 import app.support.ThemeListAdapter;
 import app.runnable.TaskRunnable;
 import app.listener.LoadMoreListener;
-import app.dialog.ActionClickListener;
+import app.dialog.ReloadOrHelpClickListener;
 import model.ThemeItem;
 import app.response.RandomErrorListener;
 import app.response.RandomResponseListener;
@@ -86,7 +86,7 @@ public class DisplayRandomFragment extends Fragment implements ThemeListAdapter.
     themeAdapter.loadMoreListener = loadMoreListener;
     themeAdapter.itemClickListener = this;
 
-    reloadButton.setOnClickListener(new ActionClickListener(this, 1));
+    reloadButton.setOnClickListener(new ReloadOrHelpClickListener(this, 1));
 
     MobileAds.initialize(activity, new RandomAdInitListener(this));
 

@@ -49,7 +49,7 @@ public class DisplayDetailActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String appLanguage = getSharedPreferences("PREF_APP", 0).getString("LANGUAGE_APP", "");
+        String appLanguage = getSharedPreferences("PREF_APP", MODE_PRIVATE).getString("LANGUAGE_APP", "");
         String systemLanguage = String.valueOf(getResources().getConfiguration().locale).substring(0, 2);
         LocaleHelper.setLocale(this, appLanguage.equals("") ? systemLanguage : appLanguage);
         setContentView(R.layout.activity_display_detail);

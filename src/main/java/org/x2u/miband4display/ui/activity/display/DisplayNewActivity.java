@@ -79,39 +79,39 @@ public class DisplayNewActivity extends AppCompatActivity {
         findViewById(R.id.btn_filter_submit).setOnClickListener(new FilterSubmitClickListener(this, 1));
         findViewById(R.id.btn_filter_clear).setOnClickListener(new ShareClickHandler(this, 0));
 
-        CheckBox[] d = boxes(R.id.ll_filter_display);
-        d[0].setOnCheckedChangeListener(new NewActivityCheckListener(this, d[0]));
-        d[1].setOnCheckedChangeListener(new NewActivityCheckListenerAlt(this, d[1]));
-        d[2].setOnCheckedChangeListener(new NewActivityCheckedListener(this, d[2]));
-        d[3].setOnCheckedChangeListener(new NewActivityCheckedListenerAlt(this, d[3]));
-        d[4].setOnCheckedChangeListener(new NewActivityToggleListener(this, d[4]));
-        d[5].setOnCheckedChangeListener(new NewActivityToggleListenerAlt(this, d[5]));
-        CheckBox[] l = boxes(R.id.ll_filter_language);
-        l[0].setOnCheckedChangeListener(new NewActivityCheckListenerA(this, l[0]));
-        l[1].setOnCheckedChangeListener(new NewActivityCheckListenerB(this, l[1]));
-        l[2].setOnCheckedChangeListener(new NewActivityCheckListenerC(this, l[2]));
-        l[3].setOnCheckedChangeListener(new NewActivityCheckListenerD(this, l[3]));
-        l[4].setOnCheckedChangeListener(new NewActivityCheckListenerE(this, l[4]));
-        l[5].setOnCheckedChangeListener(new NewActivityCheckListenerF(this, l[5]));
-        l[6].setOnCheckedChangeListener(new NewActivityCheckListenerG(this, l[6]));
-        l[7].setOnCheckedChangeListener(new NewActivityCheckListenerH(this, l[7]));
-        l[8].setOnCheckedChangeListener(new NewActivityCheckListenerI(this, l[8]));
-        l[9].setOnCheckedChangeListener(new NewActivityCheckListenerJ(this, l[9]));
-        l[10].setOnCheckedChangeListener(new NewActivityCheckListenerK(this, l[10]));
-        l[11].setOnCheckedChangeListener(new NewActivityCheckListenerL(this, l[11]));
-        l[12].setOnCheckedChangeListener(new NewActivityCheckListenerM(this, l[12]));
-        l[13].setOnCheckedChangeListener(new NewActivityCheckListenerN(this, l[13]));
-        l[14].setOnCheckedChangeListener(new NewActivityCheckListenerO(this, l[14]));
-        l[15].setOnCheckedChangeListener(new NewActivityCheckListenerP(this, l[15]));
-        l[16].setOnCheckedChangeListener(new NewActivityCheckListenerQ(this, l[16]));
-        l[17].setOnCheckedChangeListener(new NewActivityModeCheckListenerA(this, l[17], 0));
-        l[18].setOnCheckedChangeListener(new NewActivityModeCheckListenerA(this, l[18], 1));
-        l[19].setOnCheckedChangeListener(new NewActivityModeCheckListenerB(this, l[19], 0));
-        l[20].setOnCheckedChangeListener(new NewActivityModeCheckListenerB(this, l[20], 1));
-        l[21].setOnCheckedChangeListener(new NewActivityModeCheckListenerC(this, l[21], 0));
-        l[22].setOnCheckedChangeListener(new NewActivityModeCheckListenerC(this, l[22], 1));
-        for (int i = 23; i < l.length; i++) {
-            l[i].setOnCheckedChangeListener(new NewActivityCheckListenerA(this, l[i]));
+        CheckBox[] displayBoxes = boxes(R.id.ll_filter_display);
+        displayBoxes[0].setOnCheckedChangeListener(new NewActivityCheckListener(this, displayBoxes[0]));
+        displayBoxes[1].setOnCheckedChangeListener(new NewActivityCheckListenerAlt(this, displayBoxes[1]));
+        displayBoxes[2].setOnCheckedChangeListener(new NewActivityCheckedListener(this, displayBoxes[2]));
+        displayBoxes[3].setOnCheckedChangeListener(new NewActivityCheckedListenerAlt(this, displayBoxes[3]));
+        displayBoxes[4].setOnCheckedChangeListener(new NewActivityToggleListener(this, displayBoxes[4]));
+        displayBoxes[5].setOnCheckedChangeListener(new NewActivityToggleListenerAlt(this, displayBoxes[5]));
+        CheckBox[] languageBoxes = boxes(R.id.ll_filter_language);
+        languageBoxes[0].setOnCheckedChangeListener(new NewActivityCheckListenerA(this, languageBoxes[0]));
+        languageBoxes[1].setOnCheckedChangeListener(new NewActivityCheckListenerB(this, languageBoxes[1]));
+        languageBoxes[2].setOnCheckedChangeListener(new NewActivityCheckListenerC(this, languageBoxes[2]));
+        languageBoxes[3].setOnCheckedChangeListener(new NewActivityCheckListenerD(this, languageBoxes[3]));
+        languageBoxes[4].setOnCheckedChangeListener(new NewActivityCheckListenerE(this, languageBoxes[4]));
+        languageBoxes[5].setOnCheckedChangeListener(new NewActivityCheckListenerF(this, languageBoxes[5]));
+        languageBoxes[6].setOnCheckedChangeListener(new NewActivityCheckListenerG(this, languageBoxes[6]));
+        languageBoxes[7].setOnCheckedChangeListener(new NewActivityCheckListenerH(this, languageBoxes[7]));
+        languageBoxes[8].setOnCheckedChangeListener(new NewActivityCheckListenerI(this, languageBoxes[8]));
+        languageBoxes[9].setOnCheckedChangeListener(new NewActivityCheckListenerJ(this, languageBoxes[9]));
+        languageBoxes[10].setOnCheckedChangeListener(new NewActivityCheckListenerK(this, languageBoxes[10]));
+        languageBoxes[11].setOnCheckedChangeListener(new NewActivityCheckListenerL(this, languageBoxes[11]));
+        languageBoxes[12].setOnCheckedChangeListener(new NewActivityCheckListenerM(this, languageBoxes[12]));
+        languageBoxes[13].setOnCheckedChangeListener(new NewActivityCheckListenerN(this, languageBoxes[13]));
+        languageBoxes[14].setOnCheckedChangeListener(new NewActivityCheckListenerO(this, languageBoxes[14]));
+        languageBoxes[15].setOnCheckedChangeListener(new NewActivityCheckListenerP(this, languageBoxes[15]));
+        languageBoxes[16].setOnCheckedChangeListener(new NewActivityCheckListenerQ(this, languageBoxes[16]));
+        languageBoxes[17].setOnCheckedChangeListener(new NewActivityModeCheckListenerA(this, languageBoxes[17], 0));
+        languageBoxes[18].setOnCheckedChangeListener(new NewActivityModeCheckListenerA(this, languageBoxes[18], 1));
+        languageBoxes[19].setOnCheckedChangeListener(new NewActivityModeCheckListenerB(this, languageBoxes[19], 0));
+        languageBoxes[20].setOnCheckedChangeListener(new NewActivityModeCheckListenerB(this, languageBoxes[20], 1));
+        languageBoxes[21].setOnCheckedChangeListener(new NewActivityModeCheckListenerC(this, languageBoxes[21], 0));
+        languageBoxes[22].setOnCheckedChangeListener(new NewActivityModeCheckListenerC(this, languageBoxes[22], 1));
+        for (int i = 23; i < languageBoxes.length; i++) {
+            languageBoxes[i].setOnCheckedChangeListener(new NewActivityCheckListenerA(this, languageBoxes[i]));
         }
 
         if (savedInstanceState == null) {

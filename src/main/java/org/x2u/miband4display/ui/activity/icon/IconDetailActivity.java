@@ -76,12 +76,12 @@ public class IconDetailActivity extends AppCompatActivity {
         MobileAds.setRequestConfiguration(configuration);
 
         // Initialize Ads
-        final AdView bannerAdView = (AdView) findViewById(R.id.ad_view);
+        final AdView bannerAdView = findViewById(R.id.ad_view);
         final AdRequest adRequest = new AdRequest.Builder().build();
         bannerAdView.loadAd(adRequest);
 
         // Initialize pager view.
-        this.pager = (ViewPager) findViewById(R.id.view_pager);
+        this.pager = findViewById(R.id.view_pager);
 
         // The adapter reports one page per entry here, so adding a layout adds a page.
         pageLayouts = new int[] {

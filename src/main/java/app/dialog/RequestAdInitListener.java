@@ -4,10 +4,10 @@ package app.dialog;
  * Callback for the end of initialization; it ignores the status it receives and always calls
  * onInitialized.
  */
-public final class AdLoadListener implements com.google.android.gms.ads.initialization.OnInitializationCompleteListener {
+public final class RequestAdInitListener implements com.google.android.gms.ads.initialization.OnInitializationCompleteListener {
     public final MoreRequestDialog dialog;
 
-    public AdLoadListener(MoreRequestDialog moreRequestDialog) {
+    public RequestAdInitListener(MoreRequestDialog moreRequestDialog) {
         this.dialog = moreRequestDialog;
     }
 

@@ -12,7 +12,7 @@ import org.x2u.miband4display.ui.activity.HelpActivity;
  * listen for click events
  */
 @SuppressWarnings("deprecation")
-public final class ActionClickListener implements View.OnClickListener {
+public final class ReloadOrHelpClickListener implements View.OnClickListener {
     /**
      * The type of target depends on kind: nonzero means a DisplayRandomFragment, 0 means a
      * DateFormatFragment.
@@ -20,7 +20,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public ActionClickListener(androidx.fragment.app.Fragment target, int kind) {
+    public ReloadOrHelpClickListener(androidx.fragment.app.Fragment target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -7,19 +7,18 @@ import dialog.SortOrderDialogFragment;
 /**
  * When its radio option becomes checked, it sets the owner's sort order to "BY_VIEW".
  */
-public final class ViewModeListener implements CompoundButton.OnCheckedChangeListener {
+public final class SortByViewListener implements CompoundButton.OnCheckedChangeListener {
     public final SortOrderDialogFragment owner;
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        SortOrderDialogFragment displayNewFragment = this.owner;
         // Unchecking is ignored so the sibling option that becomes checked sets the order.
         if (isChecked) {
-            displayNewFragment.orderData = "BY_VIEW";
+            owner.orderData = "BY_VIEW";
         }
     }
 
-    public ViewModeListener(SortOrderDialogFragment displayNewFragment) {
-        this.owner = displayNewFragment;
+    public SortByViewListener(SortOrderDialogFragment owner) {
+        this.owner = owner;
     }
 }

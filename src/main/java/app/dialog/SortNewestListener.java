@@ -7,10 +7,10 @@ import dialog.SortOrderDialogFragment;
 /**
  * Listen for check state change
  */
-public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+public final class SortNewestListener implements CompoundButton.OnCheckedChangeListener {
     public final SortOrderDialogFragment owner;
 
-    public CheckedChangeListener(SortOrderDialogFragment owner) {
+    public SortNewestListener(SortOrderDialogFragment owner) {
         this.owner = owner;
     }
 
@@ -23,10 +23,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Only a check clears orderData to ""; unchecking leaves it as it was.
-        SortOrderDialogFragment thisFragment = owner;
-
         if (isChecked) {
-            thisFragment.orderData = "";
+            owner.orderData = "";
         }
     }
 }
