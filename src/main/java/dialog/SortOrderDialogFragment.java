@@ -14,7 +14,7 @@ import app.dialog.SortNewestListener;
 import app.dialog.SortByDownloadListener;
 import app.dialog.SortBySizeAscListener;
 import app.dialog.SortByViewListener;
-import app.diy.SettingsOrDisplayClickListener;
+import app.diy.SettingsOrSortClickListener;
 
 /**
  * Sort order of the new themes: the radio buttons set orderData ("" for newest first), the button
@@ -42,7 +42,7 @@ public class SortOrderDialogFragment extends DialogFragment {
         download.setOnCheckedChangeListener(new SortByDownloadListener(this));
         byView.setOnCheckedChangeListener(new SortByViewListener(this));
         sizeAsc.setOnCheckedChangeListener(new SortBySizeAscListener(this));
-        rootView.findViewById(R.id.btn_sort_submit).setOnClickListener(new SettingsOrDisplayClickListener(this, 2));
+        rootView.findViewById(R.id.btn_sort_submit).setOnClickListener(new SettingsOrSortClickListener(this, 2));
         return rootView;
     }
 }

@@ -39,8 +39,8 @@ import org.x2u.miband4display.R;
 import org.x2u.miband4display.utils.FlowLayout;
 
 import app.dateformat.DateFormatClickListener;
-import app.diy.DownloadClickListener;
-import app.diy.ShowDialogClickListener;
+import app.diy.UpdateOrDownloadClickListener;
+import app.diy.ShowDialogOrSaveClickListener;
 
 /**
  * The "theme detail dialog": the theme's files by language, date format and variant as toggle
@@ -132,9 +132,9 @@ public class DateFormatFragment extends DialogFragment {
         confirmButton.setEnabled(false);
         confirmText.setTextColor(getResources().getColor(R.color.colorAccentLight));
         installButton.setEnabled(false);
-        confirmButton.setOnClickListener(new DownloadClickListener(this, 1));
+        confirmButton.setOnClickListener(new UpdateOrDownloadClickListener(this, 1));
         installButton.setOnClickListener(new InstallClickListener(this));
-        rootView.findViewById(R.id.btn_save_downloads).setOnClickListener(new ShowDialogClickListener(this, 2));
+        rootView.findViewById(R.id.btn_save_downloads).setOnClickListener(new ShowDialogOrSaveClickListener(this, 2));
         rootView.findViewById(R.id.btn_help).setOnClickListener(new ReloadOrHelpClickListener(this, 0));
         return rootView;
     }

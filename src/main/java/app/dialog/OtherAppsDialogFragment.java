@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import org.x2u.miband4display.R;
 
-import app.listeners.FinishOrRateClickListener;
-import app.listeners.SearchClickHandler;
+import app.listeners.OtherAppStoreClickListener;
+import app.listeners.SearchOrDismissClickListener;
 import app.listeners.ShareOrHomeClickHandler;
 
 /**
@@ -49,7 +49,7 @@ public class OtherAppsDialogFragment extends androidx.fragment.app.DialogFragmen
             miband5View.setText(Html.fromHtml(other_app_str));
         }
         // The app entry, the share button and the background each get a handler with kind 1.
-        miband5View.setOnClickListener(new FinishOrRateClickListener(this, 1));
+        miband5View.setOnClickListener(new OtherAppStoreClickListener(this, 1));
 
         rootView.findViewById(R.id.btn_share).setOnClickListener(new ShareOrHomeClickHandler(this, 1));
 
@@ -57,7 +57,7 @@ public class OtherAppsDialogFragment extends androidx.fragment.app.DialogFragmen
         // Copies a fixed store link; the copied text does not depend on what this dialog shows.
         copyLinkButton.setOnClickListener(new ShareLinkListener(this));
 
-        rootView.findViewById(R.id.rl_bkg_trans).setOnClickListener(new SearchClickHandler(this, 1));
+        rootView.findViewById(R.id.rl_bkg_trans).setOnClickListener(new SearchOrDismissClickListener(this, 1));
 
         return rootView;
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import org.x2u.miband4display.R;
 
-import app.diy.SettingsOrDisplayClickListener;
+import app.diy.SettingsOrSortClickListener;
 
 /**
  * Suppression covers the one-argument Html.fromHtml used below API N.
@@ -91,12 +91,12 @@ public class SettingsDialogFragment extends androidx.fragment.app.DialogFragment
         email.setOnClickListener(new EmailCopyListener(this, email));
 
         // The transparent background handler gets kind 1 from this dialog.
-        rootView.findViewById(R.id.rl_bkg_trans).setOnClickListener(new SettingsOrDisplayClickListener(this, 1));
+        rootView.findViewById(R.id.rl_bkg_trans).setOnClickListener(new SettingsOrSortClickListener(this, 1));
 
         return rootView;
     }
 
-    /** Closes the dialog, as SettingsOrDisplayClickListener asks. */
+    /** Closes the dialog, as SettingsOrSortClickListener asks. */
     public void dismissInternal(boolean allowStateLoss, boolean fromOnDismiss) {
         if (allowStateLoss) {
             dismissAllowingStateLoss();

@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.listener.LoadMoreListener;
 import app.listeners.AdLoadListener;
-import app.listeners.FinishOrSyncClickListener;
+import app.listeners.FinishOrReloadClickListener;
 import app.support.ThemeListAdapter;
 import app.task.NetworkTask;
 import entity.FavoriteRecord;
@@ -102,7 +102,7 @@ public class AdFragment extends Fragment implements ThemeListAdapter.ThemeItemCl
     }
 
     public View.OnClickListener reloadListener() {
-        return new FinishOrSyncClickListener(this, 1);
+        return new FinishOrReloadClickListener(this, 1);
     }
 
     public InterstitialAdLoadCallback loadCallback() {

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.listener.LoadMoreListener;
-import app.listeners.CategoryHomeClickListener;
+import app.listeners.CategoryReloadClickListener;
 import app.task.NetworkTask;
 import app.support.ThemeListAdapter;
 import model.ThemeItem;
@@ -153,7 +153,7 @@ public class DisplayCategoryFragment extends Fragment implements ThemeListAdapte
         adapter.setLoadMoreListener(loadMore);
         adapter.setThemeItemClickListener(ft);
 
-        reloadButton.setOnClickListener(new CategoryHomeClickListener(ft, 1));
+        reloadButton.setOnClickListener(new CategoryReloadClickListener(ft, 1));
 
         MobileAds.initialize(activity, new CategoryInterstitialListener(this));
 

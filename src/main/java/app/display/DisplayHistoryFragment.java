@@ -29,9 +29,9 @@ import slideshow.SlideshowHost;
 import callbacks.UpdatedThemesListener;
 import app.diy.DiyClickListener;
 import diy.SlideshowErrorListener;
-import app.diy.ThemeListResponseListener;
+import app.diy.SlideshowResponseOrDiyErrorListener;
 import handlers.HomeUpdatedErrorListener;
-import app.listeners.SearchResultClickListener;
+import app.listeners.CategoryChipClickListener;
 import model.ThemeItem;
 import app.runnable.TaskRunnable;
 import app.support.SlideshowAdapter;
@@ -157,7 +157,7 @@ public class DisplayHistoryFragment extends Fragment implements ListItemListener
             textView.setText(stringThemeCategory[i]);
             textView.setTag(tagCategoryId[i]);
             textView.setLayoutParams(lparams);
-            textView.setOnClickListener(new SearchResultClickListener(this, 1));
+            textView.setOnClickListener(new CategoryChipClickListener(this, 1));
             linearLayout.addView(textView);
         }
 
@@ -257,7 +257,7 @@ public class DisplayHistoryFragment extends Fragment implements ListItemListener
             } else {
                 popupContainer.setVisibility(View.GONE);
                 String url = "http://themes-server.example/miband4display/index.php?act=slideshow";
-                Request newRequest = new SlideshowRequest(DisplayHistoryFragment.this, Request.Method.POST, url, new ThemeListResponseListener(DisplayHistoryFragment.this), new SlideshowErrorListener(DisplayHistoryFragment.this));
+                Request newRequest = new SlideshowRequest(DisplayHistoryFragment.this, Request.Method.POST, url, new SlideshowResponseOrDiyErrorListener(DisplayHistoryFragment.this), new SlideshowErrorListener(DisplayHistoryFragment.this));
                 newRequest.setRetryPolicy(new DefaultRetryPolicy(15000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(newRequest);

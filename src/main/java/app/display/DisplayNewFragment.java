@@ -34,7 +34,7 @@ import org.x2u.miband4display.R;
 import org.x2u.miband4display.ui.GridAutofitLayoutManager;
 import org.x2u.miband4display.ui.activity.display.DisplayDetailActivity;
 
-import app.listeners.HomeOrSyncClickListener;
+import app.listeners.HomeOrReloadClickListener;
 import app.support.ThemeListAdapter;
 import app.task.NetworkTask;
 import model.ThemeItem;
@@ -87,7 +87,7 @@ public class DisplayNewFragment extends Fragment
         adapter.loadMoreListener = new ThemeLoadMoreListener(this);
         adapter.itemClickListener = this;
         recyclerView.setAdapter(adapter);
-        reloadButton.setOnClickListener(new HomeOrSyncClickListener(this, 1));
+        reloadButton.setOnClickListener(new HomeOrReloadClickListener(this, 1));
 
         new LoadTask(page, query, filter).execute();
         InterstitialAd.load(activity, getString(R.string.ad_interstitial_unit_id), new AdRequest.Builder().build(), adLoadCallback());

@@ -34,7 +34,7 @@ import org.x2u.miband4display.ui.activity.display.DisplayDetailActivity;
 import app.support.ThemeListAdapter;
 import app.runnable.TaskRunnable;
 import app.listeners.AdLoadTask;
-import app.listeners.ShareClickHandler;
+import app.listeners.FilterClearOrReloadClickListener;
 import app.listener.LoadMoreListener;
 import model.ThemeItem;
 import app.task.NetworkTask;
@@ -109,7 +109,7 @@ public class DisplayUpdatedFragment extends Fragment
     themeAdapter.itemClickListener = this;
 
     reloadButton.setOnClickListener(
-        new ShareClickHandler(this, 1));
+        new FilterClearOrReloadClickListener(this, 1));
 
     MobileAds.initialize(activity, new AdLoadTask(this, 1));
 

@@ -1,12 +1,12 @@
 package app.display;
 
-import app.diy.ActionCallback;
+import app.diy.LoadMoreCallback;
 
 /**
  * Called when the list scrolls near its end; asks for the next page only when paging is still
  * active.
  */
-public final class ThemeLoadMoreListener implements ActionCallback {
+public final class ThemeLoadMoreListener implements LoadMoreCallback {
     public final DisplayNewFragment fragment;
 
     public ThemeLoadMoreListener(DisplayNewFragment fragment) {
@@ -14,7 +14,7 @@ public final class ThemeLoadMoreListener implements ActionCallback {
     }
 
     @Override
-    public final void execute() {
+    public final void onLoadMore() {
         // The list is scrolling, so fetching/loading some data
         // from the source here and add them to the adapter.
         DisplayNewFragment displayFragment = fragment;

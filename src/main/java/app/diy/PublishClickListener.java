@@ -55,11 +55,11 @@ public final class PublishClickListener implements View.OnClickListener {
             bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
             final String encodedString = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
             RequestQueue requestQueue = Volley.newRequestQueue(activity);
-            // method 1 is a POST request
-            Request request = new EncodedThemeRequest(activity, 1, "http://server.example/miband4display/index.php?act=tools&job=diy",
+            Request request = new EncodedThemeRequest(activity, Request.Method.POST, "http://server.example/miband4display/index.php?act=tools&job=diy",
                     new UploadResponseListener(activity, container),
-                    new ThemeListResponseListener(activity),encodedString);
-            request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+                    new SlideshowResponseOrDiyErrorListener(activity),encodedString);
+            request.setRetryPolicy(new DefaultRetryPolicy(15000,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(request);
             activity.uploading = true;
         }

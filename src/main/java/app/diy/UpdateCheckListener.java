@@ -29,15 +29,16 @@ public final class UpdateCheckListener implements UpdateResultCallback {
         Objects.requireNonNull(activity);
         // Availability 2 alone is not enough; an update intent must also exist for type 0, else
         // the flow cannot start.
-        if (updateInfo.updateAvailability == 2 && updateInfo.getUpdateIntent(UpdateOptions.forType(0)) != null) {
+        if (updateInfo.updateAvailability == UpdateInfo.UPDATE_AVAILABLE
+                && updateInfo.getUpdateIntent(UpdateOptions.forType(UpdateOptions.FLEXIBLE)) != null) {
             try {
                 // 99 is the request code the activity receives back with the flow result.
-                activity.appUpdateManager.startUpdateFlowForResult(updateInfo, 0, activity, 99);
+                activity.appUpdateManager.startUpdateFlowForResult(updateInfo, UpdateOptions.FLEXIBLE, activity, MainActivity.REQUEST_CODE);
             } catch (IntentSender.SendIntentException e) {
                 // A failed intent send is only printed; no retry or user message follows.
                 e.printStackTrace();
             }
-        } else if (updateInfo.installStatus == 11) {
+        } else if (updateInfo.installStatus == UpdateInfo.STATUS_DOWNLOADED) {
             activity.popupSnackbarForCompleteUpdate();
         } else {
             Log.e("MainActivity", "checkForAppUpdateAvailability: something else");

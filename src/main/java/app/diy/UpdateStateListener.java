@@ -7,6 +7,7 @@ import java.util.Objects;
 import org.x2u.miband4display.MainActivity;
 
 import installstate.UpdateStateCallback;
+import update.UpdateInfo;
 
 /**
  * Reacts to install state changes by offering to finish an update.
@@ -27,7 +28,7 @@ public final class UpdateStateListener implements UpdateStateCallback {
 
         // Status 11 is the same value the update result listeners test before showing the
         // completion prompt.
-        if (installState.installStatus() == 11) {
+        if (installState.installStatus() == UpdateInfo.STATUS_DOWNLOADED) {
             activity.popupSnackbarForCompleteUpdate();
         }
     }

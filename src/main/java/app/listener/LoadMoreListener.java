@@ -10,7 +10,7 @@ import app.display.DisplayRandomFragment;
 import app.display.DisplayRequestFragment;
 import app.display.DisplayUpdatedFragment;
 import app.display.LoadingFooterRunnable;
-import app.diy.ActionCallback;
+import app.diy.LoadMoreCallback;
 import i1.ReportStatementOrNotifyInsertRunnable;
 
 /**
@@ -18,7 +18,7 @@ import i1.ReportStatementOrNotifyInsertRunnable;
  * added as the loading footer, then the fragment's page task runs. Nothing is asked once paging
  * ended (page 0) or the last page came back short of twelve.
  */
-public final class LoadMoreListener implements ActionCallback {
+public final class LoadMoreListener implements LoadMoreCallback {
     public final Object fragment;
     public final RecyclerView recyclerView;
 
@@ -32,7 +32,7 @@ public final class LoadMoreListener implements ActionCallback {
     }
 
     @Override
-    public final void execute() {
+    public final void onLoadMore() {
         if (fragment instanceof DisplayRandomFragment) {
             DisplayRandomFragment f = (DisplayRandomFragment) fragment;
             if (f.page != 0 && footer(f.themes, f.themeRecycler)) {

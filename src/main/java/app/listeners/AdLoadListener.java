@@ -5,6 +5,8 @@ import android.view.Display;
 
 import app.display.AdFragment;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -71,7 +73,7 @@ public final class AdLoadListener implements OnInitializationCompleteListener {
                     arrayList2.addAll(asList2);
                 }
                 MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(arrayList2).build());
-                androidx.fragment.app.FragmentActivity fragmentActivity = adFragment.activity;
+                FragmentActivity fragmentActivity = adFragment.activity;
                 String string = adFragment.getResources().getString(R.string.ad_interstitial_unit_id);
                 AdRequest interstitialRequest = new AdRequest.Builder().build();
                 // The interstitial result is delivered to an AdLoadCallback bound to the fragment.

@@ -6,6 +6,8 @@ import app.display.UpdatedAdLoader;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -55,8 +57,7 @@ public final class AdLoadTask implements OnInitializationCompleteListener {
                 adView.setAdUnitId(displayNewActivity.getString(R.string.ad_banner_unit_id_1));
                 // The view is attached before its size and request are set.
                 displayNewActivity.adContainer.addView(displayNewActivity.adView);
-                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-                AdRequest adRequest = adRequestBuilder.build();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 Display defaultDisplay = displayNewActivity.getWindowManager().getDefaultDisplay();
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 defaultDisplay.getMetrics(displayMetrics);
@@ -76,11 +77,10 @@ public final class AdLoadTask implements OnInitializationCompleteListener {
                     interstitialTestDeviceIds.addAll(interstitialIdList);
                 }
                 MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(interstitialTestDeviceIds).build());
-                androidx.fragment.app.FragmentActivity hostActivity = displayUpdatedFragment.activity;
+                FragmentActivity hostActivity = displayUpdatedFragment.activity;
                 String string = displayUpdatedFragment.getResources().getString(R.string.ad_interstitial_unit_id);
-                AdRequest.Builder interstitialRequestBuilder = new AdRequest.Builder();
                 // Results go to an UpdatedAdLoader bound to this fragment.
-                InterstitialAd.load(hostActivity, string, interstitialRequestBuilder.build(), new UpdatedAdLoader(displayUpdatedFragment));
+                InterstitialAd.load(hostActivity, string, new AdRequest.Builder().build(), new UpdatedAdLoader(displayUpdatedFragment));
                 return;
         }
     }

@@ -47,14 +47,14 @@ public final class FavoriteOrInstallClickListener implements View.OnClickListene
                     favoriteRecord.createdAt = new Date();
                     // The database insert runs on the click thread.
                     AppDatabase.getInstance(displayDetailActivity).themeDao().insert(favoriteRecord);
-                    Toast.makeText(displayDetailActivity, R.string.toast_add_to_favorite_success, 0).show();
+                    Toast.makeText(displayDetailActivity, R.string.toast_add_to_favorite_success, Toast.LENGTH_SHORT).show();
                 } else {
                     imageView.setImageResource(R.drawable.ic_action_favorite);
                     imageView.setTag("unlike");
                     int themeId = displayDetailActivity.themeId;
                     // Removes every favorite row with this theme id.
                     AppDatabase.getInstance(displayDetailActivity).themeDao().deleteByThemeId(themeId);
-                    Toast.makeText(displayDetailActivity, R.string.toast_remove_from_favorite_success, 0).show();
+                    Toast.makeText(displayDetailActivity, R.string.toast_remove_from_favorite_success, Toast.LENGTH_SHORT).show();
                 }
                 return;
             default:

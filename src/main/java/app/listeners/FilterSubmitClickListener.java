@@ -86,7 +86,7 @@ public final class FilterSubmitClickListener implements View.OnClickListener {
                 NetworkTask task = ((DisplayNewFragment) displayNewActivity.getCurrentFragment()).new LoadTask(1, displayNewActivity.order, displayNewActivity.filterJson);
                 String[] args = new String[0];
                 task.executor.execute(new TaskRunnable(task, args, 1));
-                Toast.makeText(displayNewActivity, R.string.toast_success_with_filter, 0).show();
+                Toast.makeText(displayNewActivity, R.string.toast_success_with_filter, Toast.LENGTH_SHORT).show();
                 ((DrawerLayout) displayNewActivity.findViewById(R.id.drawer_layout)).closeDrawers();
                 displayNewActivity.filterIcon.setImageResource(R.drawable.ic_menu_filter_selected);
                 return;

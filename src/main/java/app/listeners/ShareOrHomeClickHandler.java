@@ -29,7 +29,7 @@ public final class ShareOrHomeClickHandler implements View.OnClickListener {
                 DisplaySearchActivity displaySearchActivity = (DisplaySearchActivity) this.target;
                 Intent intent = new Intent(displaySearchActivity, MainActivity.class);
                 // These flags control how MainActivity is started from the search screen.
-                intent.addFlags(603979776);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 displaySearchActivity.startActivity(intent);
                 return;
             default:
@@ -40,7 +40,7 @@ public final class ShareOrHomeClickHandler implements View.OnClickListener {
                 shareIntent.setType("text/plain");
                 // The chooser wrapper is used only at SDK 19 and below; newer versions get the
                 // bare intent.
-                shareDialog.startActivity(Build.VERSION.SDK_INT <= 19 ? Intent.createChooser(shareIntent, "Share via") : shareIntent);
+                shareDialog.startActivity(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? Intent.createChooser(shareIntent, "Share via") : shareIntent);
                 return;
         }
     }

@@ -40,6 +40,6 @@ public final class ThemeRequestClickListener implements View.OnClickListener {
             moreRequestDialog.show(fragmentManager, "DisplayDetailActivity");
             return;
         }
-        Toast.makeText(displayDetailActivity, displayDetailActivity.getResources().getString(R.string.toast_requested_translate_already, new Object[]{displayDetailActivity.requestedLanguage}), 0).show();
+        Toast.makeText(displayDetailActivity, displayDetailActivity.getResources().getString(R.string.toast_requested_translate_already, new Object[]{displayDetailActivity.requestedLanguage}), Toast.LENGTH_SHORT).show();
     }
 }

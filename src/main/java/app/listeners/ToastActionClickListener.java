@@ -35,7 +35,7 @@ public final class ToastActionClickListener implements View.OnClickListener {
                 DisplayDetailActivity displayDetailActivity = (DisplayDetailActivity) this.target;
                 // Shows the clicked view's tag as a toast. A view without a tag throws
                 // NullPointerException here.
-                Toast.makeText(displayDetailActivity, view.getTag().toString(), 0).show();
+                Toast.makeText(displayDetailActivity, view.getTag().toString(), Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 DisplayNewActivity.onViewClick((DisplayNewActivity) this.target, view);

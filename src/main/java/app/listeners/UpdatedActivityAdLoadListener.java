@@ -41,8 +41,7 @@ public final class UpdatedActivityAdLoadListener implements OnInitializationComp
         displayUpdatedActivity.adView.setAdUnitId(displayUpdatedActivity.getString(R.string.ad_banner_unit_id_1));
         // The view is attached to its container before the request is built.
         displayUpdatedActivity.adContainer.addView(displayUpdatedActivity.adView);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         displayUpdatedActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The width is converted from pixels to dp, for example 720 px at density 2.0 gives 360

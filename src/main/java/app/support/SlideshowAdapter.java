@@ -83,7 +83,7 @@ public class SlideshowAdapter extends RecyclerView.Adapter implements View.OnCli
         // Title and author of the theme.
         holderOther.titleView.setText(String.valueOf(thisItem.title));
         holderOther.authorView.setText(String.valueOf(thisItem.author));
-        RequestBuilder request = (RequestBuilder) Glide.with(context).load(thisItem.coverUrl)
+        RequestBuilder request = Glide.with(context).load(thisItem.coverUrl)
                 .placeholder(R.drawable.ic_blank_photo);
         request.into(holderOther.coverView);
     }
@@ -127,8 +127,6 @@ public class SlideshowAdapter extends RecyclerView.Adapter implements View.OnCli
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                getAdapterPosition();
-
                 DisplayHistoryFragment fragment =  (DisplayHistoryFragment)
                         ((SlideshowHost) listener).fragment;
 

@@ -58,7 +58,7 @@ public class ThemeElementAdapter extends RecyclerView.Adapter implements View.On
         ThemeElementViewHolder holderOther = (ThemeElementViewHolder) holder;
         // String.valueOf turns a missing Name into the text "null" instead of throwing.
         holderOther.nameView.setText(String.valueOf(thisItem.get("Name")));
-        RequestBuilder request = (RequestBuilder) Glide.with(context).load(thisItem.get("IconPath"))
+        RequestBuilder request = Glide.with(context).load(thisItem.get("IconPath"))
                 .placeholder(R.drawable.ic_blank_photo);
         RequestBuilder scaledRequest = (RequestBuilder) request.centerInside();
         ((RequestBuilder) scaledRequest).into(holderOther.iconView);

@@ -67,7 +67,7 @@ public class ThemeGridAdapter extends RecyclerView.Adapter implements View.OnCli
         ThemeGridItem thisItem = items.get(position);
         ThemeGridViewHolder holderOther = (ThemeGridViewHolder) holder;
         holderOther.labelView.setText(String.valueOf(thisItem.number));
-        RequestBuilder request = (RequestBuilder) Glide.with(context).load(thisItem.url)
+        RequestBuilder request = Glide.with(context).load(thisItem.url)
                 .placeholder(R.drawable.ic_blank_photo);
         request.into(holderOther.coverView);
     }
@@ -329,21 +329,21 @@ public class ThemeGridAdapter extends RecyclerView.Adapter implements View.OnCli
                 // Background, hours, minutes and week day are each loaded into their own frame
                 // updater. Every one of them receives the same sizePlus value.
                 targetBackground.load(activity.backgroundMap.get("IconPath"));
-                targetBackground.into(new FrameOneUpdater((DIYActivity) activity, sizePlus));
+                targetBackground.into(new FrameOneUpdater(activity, sizePlus));
 
                 //Set Hours icon into preview
 
                 RequestBuilder<Bitmap> targetHours = Glide.with(activity)
                         .asBitmap();
                 targetHours.load(activity.hoursMap.get("IconPath"));
-                targetHours.into(new FrameTwoUpdater((DIYActivity) activity, sizePlus));
+                targetHours.into(new FrameTwoUpdater(activity, sizePlus));
 
                 //Set Minutes icon into preview
 
                 RequestBuilder<Bitmap> targetMinutes = Glide.with(activity)
                         .asBitmap();
                 targetMinutes.load(activity.minutesMap.get("IconPath"));
-                targetMinutes.into(new FrameThreeUpdater((DIYActivity) activity, sizePlus));
+                targetMinutes.into(new FrameThreeUpdater(activity, sizePlus));
 
                 //Set WeekDay icon into preview
 
@@ -352,7 +352,7 @@ public class ThemeGridAdapter extends RecyclerView.Adapter implements View.OnCli
                 // This runs even when the theme has no week day; its map is then empty and nothing
                 // loads.
                 targetWeekDay.load(activity.weekDayMap.get("IconPath"));
-                targetWeekDay.into(new FrameFourUpdater((DIYActivity) activity, sizePlus));
+                targetWeekDay.into(new FrameFourUpdater(activity, sizePlus));
 
 
             }

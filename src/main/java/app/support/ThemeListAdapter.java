@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import app.diy.ActionCallback;
+import app.diy.LoadMoreCallback;
 
 import java.util.List;
 
@@ -32,8 +32,8 @@ public class ThemeListAdapter extends RecyclerView.Adapter implements View.OnCli
     public ThemeItemClickListener itemClickListener;
     public boolean loadingMore;
     public int loadThreshold = 5;
-    public ActionCallback loadMoreListener;
-    public int firstVisiblePosition;
+    public LoadMoreCallback loadMoreListener;
+    public int totalItemCount;
     public int lastVisiblePosition;
 
     public ThemeListAdapter(Context context, List<ThemeItem> items, RecyclerView recyclerView) {
@@ -41,25 +41,25 @@ public class ThemeListAdapter extends RecyclerView.Adapter implements View.OnCli
         this.items = items;
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        // Load-more check on every scroll. It fires only when the first visible position is at
-        // least 12 and no load is in progress, and it compares the first position against the last
+        // Load-more check on every scroll. It fires only when the list holds at least 12 items and
+        // no load is in progress, and it compares the item count against the last visible
         // position plus loadThreshold (5).
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView,
                                    int dx,
                                    int dy) {
-                firstVisiblePosition = layoutManager.getItemCount();
+                totalItemCount = layoutManager.getItemCount();
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
-                if (firstVisiblePosition >= 12
+                if (totalItemCount >= 12
                         && loadingMore == false
-                        && firstVisiblePosition <=
+                        && totalItemCount <=
                         (lastVisiblePosition + loadThreshold)) {
                     // Set before calling back, so further scroll events do not request another
                     // page. It is not cleared anywhere in this class.
                     loadingMore = true;
-                    if (loadMoreListener != null) loadMoreListener.execute();
+                    if (loadMoreListener != null) loadMoreListener.onLoadMore();
                 }
             }
         });
@@ -100,7 +100,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter implements View.OnCli
             holderOther.sizeView.setText(String.valueOf(sizeKiloByte));
             holderOther.sizeView.append("KB");
 
-            RequestBuilder request = (RequestBuilder) Glide.with(context).load(thisItem.coverUrl)
+            RequestBuilder request = Glide.with(context).load(thisItem.coverUrl)
                     .placeholder(R.drawable.ic_blank_photo);
             request.into(holderOther.coverView);
 
@@ -122,7 +122,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter implements View.OnCli
 
     }
 
-    public void setLoadMoreListener(ActionCallback loadMoreListener) {
+    public void setLoadMoreListener(LoadMoreCallback loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
     }
 

@@ -40,7 +40,7 @@ public class ThemeListDisplayAdapter extends RecyclerView.Adapter implements Vie
     public ListItemListener listener;
     public boolean loadingMore;
     public int loadThreshold = 5;
-    public int firstVisiblePosition;
+    public int totalItemCount;
     public int lastVisiblePosition;
 
     public ThemeListDisplayAdapter(Context context, List<ThemeItem> items, RecyclerView recyclerView) {
@@ -55,12 +55,12 @@ public class ThemeListDisplayAdapter extends RecyclerView.Adapter implements Vie
             public void onScrolled(RecyclerView recyclerView,
                           int dx,
                           int dy) {
-                firstVisiblePosition = layoutManager.getItemCount();
+                totalItemCount = layoutManager.getItemCount();
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
-                if (firstVisiblePosition >= 12
+                if (totalItemCount >= 12
                         && loadingMore == false
-                        && firstVisiblePosition <=
+                        && totalItemCount <=
                         (lastVisiblePosition + loadThreshold)) {
                     loadingMore = true;
 
@@ -102,7 +102,7 @@ public class ThemeListDisplayAdapter extends RecyclerView.Adapter implements Vie
             holderOther.sizeView.setText(String.valueOf(sizeKiloByte));
             holderOther.sizeView.append("KB");
 
-            RequestBuilder request = (RequestBuilder) Glide.with(context).load(thisItem.coverUrl)
+            RequestBuilder request = Glide.with(context).load(thisItem.coverUrl)
                     .placeholder(R.drawable.ic_blank_photo);
             request.into(holderOther.coverView);
 
@@ -192,8 +192,6 @@ public class ThemeListDisplayAdapter extends RecyclerView.Adapter implements Vie
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                getAdapterPosition();
-
                 // The JSON passed on is read from the tv_theme_json TextView, so whatever onBindViewHolder
                 // puts there is what the detail screen receives.
                 String jsonString = ((TextView) v.findViewById(R.id.tv_theme_json)).getText().toString();

@@ -129,7 +129,7 @@ public class HomeListsTest {
         DisplayRandomFragment random = random(startHome());
         waitFor(() -> random.themes.size() == 12);
         assertEquals(2, random.page);
-        random.themeAdapter.loadMoreListener.execute();
+        random.themeAdapter.loadMoreListener.onLoadMore();
         assertNull(random.themes.get(12));
         waitFor(() -> random.themes.size() == 24 && random.themes.get(23) != null);
         assertEquals(24, random.themes.size());
@@ -180,7 +180,7 @@ public class HomeListsTest {
         waitFor(() -> favorites.themes.size() == 12);
         assertEquals(12, favorites.themes.size());
         assertEquals(View.VISIBLE, activity.clearListButton.getVisibility());
-        favorites.adapter.loadMoreListener.execute();
+        favorites.adapter.loadMoreListener.onLoadMore();
         waitFor(() -> favorites.themes.size() == 13 && favorites.themes.get(12) != null);
         Set<Integer> ids = new HashSet<>();
         for (ThemeItem item : favorites.themes) {
@@ -224,7 +224,7 @@ public class HomeListsTest {
         // A page that is no JSON, then a server that fails: the list stays as it was, with the message.
         requested.requestQueue = new RequestQueue(new NoCache(), request -> new NetworkResponse("<html>".getBytes()));
         requested.requestQueue.start();
-        requested.adapter.loadMoreListener.execute();
+        requested.adapter.loadMoreListener.onLoadMore();
         waitFor(() -> requested.messageView.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.toast_error_there_was_a_problem), requested.messageView.getText().toString());
         assertEquals(12, requested.themeItems.size());
@@ -233,7 +233,7 @@ public class HomeListsTest {
             throw new ServerError();
         });
         requested.requestQueue.start();
-        requested.adapter.loadMoreListener.execute();
+        requested.adapter.loadMoreListener.onLoadMore();
         String failed = activity.getString(R.string.msg_server_cannot_access);
         waitFor(() -> requested.messageView.getText().toString().equals(failed));
         assertEquals(failed, requested.messageView.getText().toString());
@@ -241,7 +241,7 @@ public class HomeListsTest {
         requested.requestQueue.stop();
 
         requested.requestQueue = server;
-        requested.adapter.loadMoreListener.execute();
+        requested.adapter.loadMoreListener.onLoadMore();
         waitFor(() -> requested.themeItems.size() == 13 && requested.themeItems.get(12) != null);
         assertEquals(1, new JSONObject(requested.themeItems.get(12).json).getInt("themeid"));
         assertEquals(3, requested.pageNumber);

@@ -50,7 +50,7 @@ public class AppUpdateTest {
         assertEquals(UpdateInfo.STATUS_DOWNLOADED, activity.appUpdateManager.getUpdateInfo().installStatus);
         assertTrue(activity.updatePending);
         // a later check (as on resume) offers the same download only once
-        activity.appUpdateManager.checkForUpdate(new UpdateAvailableListener(activity));
+        activity.appUpdateManager.checkForUpdate(new UpdateDownloadedListener(activity));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotNull(activity.findViewById(com.google.android.material.R.id.snackbar_action));

@@ -43,8 +43,8 @@ import app.diy.CancelDownloadOnDismissListener;
 import app.diy.ConfirmClickListener;
 import app.diy.DiyClickListener;
 import app.diy.PublishClickListener;
-import app.diy.ThemeActionClickListener;
-import app.diy.ThemeListResponseListener;
+import app.diy.InstallOrSearchClickListener;
+import app.diy.SlideshowResponseOrDiyErrorListener;
 import app.support.ThemeGridAdapter;
 import grid.ThemeGridHost;
 import locale.LocaleHelper;
@@ -125,7 +125,7 @@ public class DIYActivity extends AppCompatActivity {
         downloadButton = findViewById(R.id.btn_download);
         downloadButton.setOnClickListener(new DiyClickListener(this, 0));
         installButton = findViewById(R.id.btn_install);
-        installButton.setOnClickListener(new ThemeActionClickListener(this, 0));
+        installButton.setOnClickListener(new InstallOrSearchClickListener(this, 0));
 
         readImagePath(getIntent());
         loadBaseThemes();
@@ -175,7 +175,7 @@ public class DIYActivity extends AppCompatActivity {
                 Log.d(tag, "cannot parse json string. " + e);
                 Toast.makeText(this, R.string.toast_error_there_was_a_problem, Toast.LENGTH_SHORT).show();
             }
-        }, new ThemeListResponseListener(this)));
+        }, new SlideshowResponseOrDiyErrorListener(this)));
     }
 
     /** The value at a semicolon-separated path of keys in the theme JSON, or "" when it has none. */

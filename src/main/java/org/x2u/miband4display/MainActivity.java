@@ -25,13 +25,13 @@ import app.display.DisplayRequestFragment;
 import app.diy.AdBannerSetup;
 import app.diy.CancelDialogListener;
 import app.diy.ClearListDialogListener;
-import app.diy.DownloadClickListener;
+import app.diy.UpdateOrDownloadClickListener;
 import app.diy.DrawerOpenListener;
 import app.diy.HelpOrDialogClickListener;
 import app.diy.ResetFlagRunnable;
-import app.diy.SettingsOrDisplayClickListener;
-import app.diy.ShowDialogClickListener;
-import app.diy.UpdateAvailableListener;
+import app.diy.SettingsOrSortClickListener;
+import app.diy.ShowDialogOrSaveClickListener;
+import app.diy.UpdateDownloadedListener;
 import app.diy.UpdateCheckListener;
 import app.diy.UpdateStateListener;
 import locale.LocaleHelper;
@@ -82,9 +82,9 @@ public class MainActivity extends AppCompatActivity {
 
         findViewById(R.id.btn_menu).setOnClickListener(new DrawerOpenListener(this));
         findViewById(R.id.nav_help).setOnClickListener(new HelpOrDialogClickListener(this, 0));
-        findViewById(R.id.nav_settings).setOnClickListener(new SettingsOrDisplayClickListener(this, 0));
-        findViewById(R.id.nav_support).setOnClickListener(new ShowDialogClickListener(this, 0));
-        findViewById(R.id.nav_update).setOnClickListener(new DownloadClickListener(this, 0));
+        findViewById(R.id.nav_settings).setOnClickListener(new SettingsOrSortClickListener(this, 0));
+        findViewById(R.id.nav_support).setOnClickListener(new ShowDialogOrSaveClickListener(this, 0));
+        findViewById(R.id.nav_update).setOnClickListener(new UpdateOrDownloadClickListener(this, 0));
         findViewById(R.id.nav_home).setOnClickListener(v -> showFragment(new DisplayHistoryFragment()));
         findViewById(R.id.nav_favorite).setOnClickListener(v -> showFragment(new AdFragment()));
         findViewById(R.id.nav_history).setOnClickListener(v -> showFragment(new DisplayFavoriteFragment()));
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // An update downloaded while the app was away is offered again.
-        appUpdateManager.checkForUpdate(new UpdateAvailableListener(this));
+        appUpdateManager.checkForUpdate(new UpdateDownloadedListener(this));
     }
 
     public void popupSnackbarForCompleteUpdate() {

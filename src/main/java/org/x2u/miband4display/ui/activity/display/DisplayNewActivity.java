@@ -26,7 +26,7 @@ import java.util.Map;
 
 import org.x2u.miband4display.R;
 
-import app.diy.ShowDialogClickListener;
+import app.diy.ShowDialogOrSaveClickListener;
 import app.display.DisplayNewFragment;
 import app.listeners.*;
 import locale.LocaleHelper;
@@ -70,14 +70,14 @@ public class DisplayNewActivity extends AppCompatActivity {
         middleToggle = findViewById(R.id.tv_toggle_all);
         rightToggle = findViewById(R.id.tv_toggle_analog);
 
-        findViewById(R.id.iv_back).setOnClickListener(new FinishOrSyncClickListener(this, 0));
-        sortIcon.setOnClickListener(new ShowDialogClickListener(this, 1));
+        findViewById(R.id.iv_back).setOnClickListener(new FinishOrReloadClickListener(this, 0));
+        sortIcon.setOnClickListener(new ShowDialogOrSaveClickListener(this, 1));
         filterIcon.setOnClickListener(new ActionClickListener(this, 1));
         leftToggle.setOnClickListener(new ToastActionClickListener(this, 1));
         middleToggle.setOnClickListener(new ToastActionClickListener(this, 1));
         rightToggle.setOnClickListener(new ToastActionClickListener(this, 1));
         findViewById(R.id.btn_filter_submit).setOnClickListener(new FilterSubmitClickListener(this, 1));
-        findViewById(R.id.btn_filter_clear).setOnClickListener(new ShareClickHandler(this, 0));
+        findViewById(R.id.btn_filter_clear).setOnClickListener(new FilterClearOrReloadClickListener(this, 0));
 
         CheckBox[] displayBoxes = boxes(R.id.ll_filter_display);
         displayBoxes[0].setOnCheckedChangeListener(new NewActivityCheckListener(this, displayBoxes[0]));

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.display.DisplaySearchFragment;
-import app.diy.ThemeActionClickListener;
-import app.listeners.SearchClickHandler;
+import app.diy.InstallOrSearchClickListener;
+import app.listeners.SearchOrDismissClickListener;
 import app.listeners.ShareOrHomeClickHandler;
 import locale.LocaleHelper;
 
@@ -44,7 +44,7 @@ public class DisplaySearchActivity extends AppCompatActivity {
 
         searchInput = findViewById(R.id.et_search);
         historyContainer = findViewById(R.id.ll_search_history);
-        findViewById(R.id.btn_search).setOnClickListener(new SearchClickHandler(this, 0));
+        findViewById(R.id.btn_search).setOnClickListener(new SearchOrDismissClickListener(this, 0));
         findViewById(R.id.iv_home).setOnClickListener(new ShareOrHomeClickHandler(this, 0));
         try {
             JSONArray saved = new JSONArray(preference.getString("SEARCH_HISTORY", "[]"));
@@ -86,7 +86,7 @@ public class DisplaySearchActivity extends AppCompatActivity {
             TextView entry = new TextView(this);
             entry.setPadding(0, 12, 0, 12);
             entry.setText(content);
-            entry.setOnClickListener(new ThemeActionClickListener(this, 1));
+            entry.setOnClickListener(new InstallOrSearchClickListener(this, 1));
             historyContainer.addView(entry);
         }
     }

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.MobileAds;
 import org.x2u.miband4display.R;
 
 import app.display.DisplayUpdatedFragment;
-import app.listeners.HomeOrSyncClickListener;
+import app.listeners.HomeOrReloadClickListener;
 import app.listeners.UpdatedActivityAdLoadListener;
 import app.listeners.UpdatedActivityFinishListener;
 import locale.LocaleHelper;
@@ -37,7 +37,7 @@ public class DisplayUpdatedActivity extends AppCompatActivity {
 
         adContainer = findViewById(R.id.ll_ad_container);
         findViewById(R.id.iv_back).setOnClickListener(new UpdatedActivityFinishListener(this));
-        findViewById(R.id.iv_home).setOnClickListener(new HomeOrSyncClickListener(this, 0));
+        findViewById(R.id.iv_home).setOnClickListener(new HomeOrReloadClickListener(this, 0));
 
         if (savedInstanceState == null) {
             Bundle args = new Bundle();

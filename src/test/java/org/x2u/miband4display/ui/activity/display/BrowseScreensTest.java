@@ -157,10 +157,10 @@ public class BrowseScreensTest {
         DisplayNewFragment fragment = fragment(activity);
         for (int loaded = 24; loaded <= 36; loaded += 12) {
             final int expected = loaded;
-            fragment.adapter.loadMoreListener.execute();
+            fragment.adapter.loadMoreListener.onLoadMore();
             waitFor(() -> fragment.themes.size() == expected && fragment.themes.get(expected - 1) != null);
         }
-        fragment.adapter.loadMoreListener.execute();
+        fragment.adapter.loadMoreListener.onLoadMore();
         waitFor(() -> fragment.page == 0);
         assertEquals(36, fragment.themes.size());
         assertFalse(fragment.themes.contains(null));
@@ -175,7 +175,7 @@ public class BrowseScreensTest {
         for (ThemeItem item : fragment.themes) {
             assertFalse(item.changes.isEmpty());
         }
-        new LoadMoreListener(fragment).execute();
+        new LoadMoreListener(fragment).onLoadMore();
         waitFor(() -> fragment.page == 0);
         assertEquals(12, fragment.themes.size());
     }

@@ -21,11 +21,11 @@ import org.x2u.miband4display.DIYActivity;
 import org.x2u.miband4display.R;
 import org.x2u.miband4display.ui.activity.display.DisplaySearchActivity;
 
-public final class ThemeActionClickListener implements View.OnClickListener {
+public final class InstallOrSearchClickListener implements View.OnClickListener {
     public final int actionType;
     public final Object target;
 
-    public ThemeActionClickListener(androidx.appcompat.app.AppCompatActivity target, int actionType) {
+    public InstallOrSearchClickListener(androidx.appcompat.app.AppCompatActivity target, int actionType) {
         this.actionType = actionType;
         this.target = target;
     }

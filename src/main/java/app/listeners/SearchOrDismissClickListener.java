@@ -10,11 +10,11 @@ import org.x2u.miband4display.ui.activity.display.DisplaySearchActivity;
  * Kind 0 runs a search on DisplaySearchActivity; any other kind calls dismiss() on an
  * OtherAppsDialogFragment. The target must match the kind.
  */
-public final class SearchClickHandler implements View.OnClickListener {
+public final class SearchOrDismissClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public SearchClickHandler(Object obj, int i) {
+    public SearchOrDismissClickListener(Object obj, int i) {
         this.kind = i;
         this.target = obj;
     }

@@ -2,6 +2,8 @@ package app.listeners;
 
 import app.display.DisplayNewFragment;
 import app.display.DisplayUpdatedFragment;
+import app.runnable.TaskRunnable;
+import app.task.NetworkTask;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -17,11 +19,11 @@ import org.x2u.miband4display.ui.activity.display.DisplayNewActivity;
  * Kind 0 clears all filters on DisplayNewActivity; any other kind reloads the current page of
  * DisplayUpdatedFragment. The target must match the kind.
  */
-public final class ShareClickHandler implements View.OnClickListener {
+public final class FilterClearOrReloadClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public ShareClickHandler(Object obj, int i) {
+    public FilterClearOrReloadClickListener(Object obj, int i) {
         this.kind = i;
         this.target = obj;
     }
@@ -34,10 +36,10 @@ public final class ShareClickHandler implements View.OnClickListener {
                 ((DisplayNewFragment) displayNewActivity.getCurrentFragment()).resetThemes();
                 // Reloads with the current sort order and an empty filter after
                 // resetting themes.
-                app.task.NetworkTask clearTask = ((DisplayNewFragment) displayNewActivity.getCurrentFragment()).new LoadTask(1, displayNewActivity.order, "");
-                clearTask.executor.execute(new app.runnable.TaskRunnable(clearTask, new String[0], 1));
+                NetworkTask clearTask = ((DisplayNewFragment) displayNewActivity.getCurrentFragment()).new LoadTask(1, displayNewActivity.order, "");
+                clearTask.executor.execute(new TaskRunnable(clearTask, new String[0], 1));
                 // The toast shows before the drawer closes and the filter state resets.
-                Toast.makeText(displayNewActivity, R.string.toast_success_with_clear, 0).show();
+                Toast.makeText(displayNewActivity, R.string.toast_success_with_clear, Toast.LENGTH_SHORT).show();
                 ((DrawerLayout) displayNewActivity.findViewById(R.id.drawer_layout)).closeDrawers();
                 // The filter sets and type are cleared here, their boxes unticked, and the three
                 // toggles are restyled to match "digital" with the left toggle selected.
@@ -58,8 +60,8 @@ public final class ShareClickHandler implements View.OnClickListener {
             default:
                 DisplayUpdatedFragment displayUpdatedFragment = (DisplayUpdatedFragment) this.target;
                 // Reloads the page already shown, with empty strings for both arguments.
-                app.task.NetworkTask pageTask = displayUpdatedFragment.new UpdatedThemeLoadTask(displayUpdatedFragment.page, "", "");
-                pageTask.executor.execute(new app.runnable.TaskRunnable(pageTask, new String[0], 1));
+                NetworkTask pageTask = displayUpdatedFragment.new UpdatedThemeLoadTask(displayUpdatedFragment.page, "", "");
+                pageTask.executor.execute(new TaskRunnable(pageTask, new String[0], 1));
                 return;
         }
     }

@@ -20,11 +20,11 @@ import app.task.NetworkTask;
  * kind picks behaviour: 0 opens settings, 1 closes a settings dialog, any other value applies the
  * chosen sort order and reloads themes.
  */
-public final class SettingsOrDisplayClickListener implements View.OnClickListener {
+public final class SettingsOrSortClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public SettingsOrDisplayClickListener(Object target, int kind) {
+    public SettingsOrSortClickListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }

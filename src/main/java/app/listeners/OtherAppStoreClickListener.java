@@ -9,11 +9,11 @@ import app.dialog.OtherAppsDialogFragment;
 /**
  * Opens the store page of the other watch-face app shown in OtherAppsDialogFragment.
  */
-public final class FinishOrRateClickListener implements View.OnClickListener {
+public final class OtherAppStoreClickListener implements View.OnClickListener {
     public final OtherAppsDialogFragment dialog;
     public final int kind;
 
-    public FinishOrRateClickListener(OtherAppsDialogFragment dialog, int kind) {
+    public OtherAppStoreClickListener(OtherAppsDialogFragment dialog, int kind) {
         this.dialog = dialog;
         this.kind = kind;
     }

@@ -12,11 +12,11 @@ import org.x2u.miband4display.ui.activity.display.DisplayNewActivity;
  * Mode 0 closes a DisplayNewActivity. Any other mode reloads the current page of an AdFragment in
  * the background.
  */
-public final class FinishOrSyncClickListener implements View.OnClickListener {
+public final class FinishOrReloadClickListener implements View.OnClickListener {
     public final int mode;
     public final java.lang.Object target;
 
-    public FinishOrSyncClickListener(Object obj, int i) {
+    public FinishOrReloadClickListener(Object obj, int i) {
         this.mode = i;
         this.target = obj;
     }

@@ -16,25 +16,24 @@ import com.android.volley.VolleyError;
 import app.display.DisplayHistoryFragment;
 import model.ThemeItem;
 
-public final class ThemeListResponseListener implements Response.ErrorListener, Response.Listener<String> {
+public final class SlideshowResponseOrDiyErrorListener implements Response.ErrorListener, Response.Listener<String> {
 
-    public final Object activity;
-    public ThemeListResponseListener(Object activity) {
-        this.activity = activity;
+    public final Object target;
+    public SlideshowResponseOrDiyErrorListener(Object target) {
+        this.target = target;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        DIYActivity activity = (DIYActivity) this.activity;
+        DIYActivity activity = (DIYActivity) this.target;
         Log.d(activity.tag, "Server error or return a invalid json or html. " + error.toString());
         Toast.makeText(activity, R.string.msg_server_cannot_access, Toast.LENGTH_SHORT).show();
 
     }
 
     @Override
-    public void onResponse(String responseObject) {
-        DisplayHistoryFragment fragment = (DisplayHistoryFragment) this.activity;
-        String response = (String) responseObject;
+    public void onResponse(String response) {
+        DisplayHistoryFragment fragment = (DisplayHistoryFragment) this.target;
         String theme_id_default = "[{\"msg\":\"DATA_NOT_FOUND\"}]";
         boolean isDefault = response.equals(theme_id_default);
         if (!isDefault){

@@ -7,11 +7,11 @@ import app.display.DisplayCategoryFragment;
 /**
  * The category list's retry button: loads the page it was on again.
  */
-public final class CategoryHomeClickListener implements View.OnClickListener {
+public final class CategoryReloadClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public CategoryHomeClickListener(Object target, int kind) {
+    public CategoryReloadClickListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }

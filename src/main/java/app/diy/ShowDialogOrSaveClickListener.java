@@ -23,11 +23,11 @@ import dialog.SortOrderDialogFragment;
  * kind 0 shows the main dialog, 1 shows the sort order dialog, any other value downloads the theme
  * binary to the downloads folder.
  */
-public final class ShowDialogClickListener implements View.OnClickListener {
+public final class ShowDialogOrSaveClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public ShowDialogClickListener(Object target, int kind) {
+    public ShowDialogOrSaveClickListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -82,11 +82,11 @@ public final class ShowDialogClickListener implements View.OnClickListener {
                 // starts a download.
                 if (internetIsConnected == 0) {
                     Toast.makeText(dateFormatFragment.activity,
-                            R.string.toast_notice_no_internet_download, 0).show();
+                            R.string.toast_notice_no_internet_download, Toast.LENGTH_SHORT).show();
                 } else if (!Environment.MEDIA_MOUNTED.equals(
                         Environment.getExternalStorageState())) {
                     Toast.makeText(dateFormatFragment.activity,
-                            R.string.toast_notice_storage_is_unmount, 0).show();
+                            R.string.toast_notice_storage_is_unmount, Toast.LENGTH_SHORT).show();
                 } else if (dateFormatFragment.checkStoragePermission(dateFormatFragment.activity,
                         1)) {
                     // The file name joins four fragment fields with underscores, for example

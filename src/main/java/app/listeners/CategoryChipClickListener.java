@@ -12,11 +12,11 @@ import app.display.DisplayHistoryFragment;
  * A category chip on the home feed: opens that category's list in the main container; back
  * returns home.
  */
-public final class SearchResultClickListener implements View.OnClickListener {
+public final class CategoryChipClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public SearchResultClickListener(Object target, int kind) {
+    public CategoryChipClickListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -14,11 +14,11 @@ import org.x2u.miband4display.ui.activity.display.DisplayUpdatedActivity;
  * Mode 0 returns to MainActivity. Any other mode reloads a DisplayNewFragment's current page with
  * empty query and filter strings.
  */
-public final class HomeOrSyncClickListener implements View.OnClickListener {
+public final class HomeOrReloadClickListener implements View.OnClickListener {
     public final int mode;
     public final java.lang.Object target;
 
-    public HomeOrSyncClickListener(Object obj, int i) {
+    public HomeOrReloadClickListener(Object obj, int i) {
         this.mode = i;
         this.target = obj;
     }
@@ -29,10 +29,8 @@ public final class HomeOrSyncClickListener implements View.OnClickListener {
             case 0:
                 DisplayUpdatedActivity displayUpdatedActivity = (DisplayUpdatedActivity) this.target;
                 Intent intent = new Intent(displayUpdatedActivity, (Class<?>) MainActivity.class);
-                // The value 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-                // (0x04000000 | 0x20000000). It reuses an existing MainActivity and clears the
-                // activities above it.
-                intent.addFlags(603979776);
+                // Reuses an existing MainActivity and clears the activities above it.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 displayUpdatedActivity.startActivity(intent);
                 return;
             default:

@@ -11,10 +11,10 @@ import updateresult.UpdateResultCallback;
  * Offers to complete an update that is already in the same install state 11 that the other update
  * listeners test.
  */
-public final class UpdateAvailableListener implements UpdateResultCallback {
+public final class UpdateDownloadedListener implements UpdateResultCallback {
     public final MainActivity activity;
 
-    public UpdateAvailableListener(MainActivity activity) {
+    public UpdateDownloadedListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -25,7 +25,7 @@ public final class UpdateAvailableListener implements UpdateResultCallback {
         int i = MainActivity.REQUEST_CODE;
         Objects.requireNonNull(activity);
         // Any other status is ignored here.
-        if (updateInfo.installStatus == 11) {
+        if (updateInfo.installStatus == UpdateInfo.STATUS_DOWNLOADED) {
             activity.popupSnackbarForCompleteUpdate();
         }
     }

@@ -18,11 +18,11 @@ import app.dialog.DateFormatFragment;
  * kind 0 checks for an app update; any other value treats target as a DateFormatFragment and
  * downloads its theme.
  */
-public final class DownloadClickListener implements View.OnClickListener {
+public final class UpdateOrDownloadClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public DownloadClickListener(Object target, int kind) {
+    public UpdateOrDownloadClickListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -51,7 +51,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                     Log.d("ThemeDetailDialog", str);
                 }
 
-                // A themeId of null throws here, unlike the check in ShowDialogClickListener.
+                // A themeId of null throws here, unlike the check in ShowDialogOrSaveClickListener.
                 if (!dateFormatFragment.themeId.equals("")) {
                     Context context = dateFormatFragment.activity;
                     boolean internetIsConnected = false;
@@ -68,11 +68,11 @@ public final class DownloadClickListener implements View.OnClickListener {
                     // first failure stops the download.
                     if (!internetIsConnected) {
                         Toast.makeText(dateFormatFragment.activity,
-                                R.string.toast_notice_no_internet_download, 0).show();
+                                R.string.toast_notice_no_internet_download, Toast.LENGTH_SHORT).show();
                     } else if (!Environment.MEDIA_MOUNTED.equals(
                             Environment.getExternalStorageState())) {
                         Toast.makeText(dateFormatFragment.activity,
-                                R.string.toast_notice_storage_is_unmount, 0).show();
+                                R.string.toast_notice_storage_is_unmount, Toast.LENGTH_SHORT).show();
                     } else if (dateFormatFragment.checkStoragePermission(
                             dateFormatFragment.activity, 1)) {
                         // Both downloads start together, each kept in its own field for a later

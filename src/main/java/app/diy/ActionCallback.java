@@ -1,5 +1,0 @@
-package app.diy;
-
-public interface ActionCallback {
-    void execute();
-}

@@ -1,0 +1,5 @@
+package app.diy;
+
+public interface LoadMoreCallback {
+    void onLoadMore();
+}
