@@ -10,25 +10,25 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.theme.ThemeDownloadDao;
+import app.theme.ThemeRequestDao;
 import converter.DateConverter;
-import entity.ThemeEntity;
+import entity.ThemeRequestEntry;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ThemeDownloadDao over tblThemeRequest, the translation requests, written as Room generates its
+ * ThemeRequestDao over tblThemeRequest, the translation requests, written as Room generates its
  * DAOs.
  */
-public final class ThemeRequestDao_Impl implements ThemeDownloadDao {
+public final class ThemeRequestDao_Impl implements ThemeRequestDao {
     public final RoomDatabase db;
-    public final EntityInsertionAdapter<ThemeEntity> insertionAdapter;
+    public final EntityInsertionAdapter<ThemeRequestEntry> insertionAdapter;
     public final SharedSQLiteStatement clearStatement;
 
     public ThemeRequestDao_Impl(RoomDatabase database) {
         this.db = database;
-        this.insertionAdapter = new EntityInsertionAdapter<ThemeEntity>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<ThemeRequestEntry>(database) {
             @Override
             public String createQuery() {
                 // One request a theme: asking again replaces the stored row.
@@ -36,7 +36,7 @@ public final class ThemeRequestDao_Impl implements ThemeDownloadDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, ThemeEntity entity) {
+            public void bind(SupportSQLiteStatement statement, ThemeRequestEntry entity) {
                 statement.bindLong(1, entity.themeId);
                 Long timestamp = DateConverter.toTimestamp(entity.dateAdd);
                 if (timestamp == null) {
@@ -66,7 +66,7 @@ public final class ThemeRequestDao_Impl implements ThemeDownloadDao {
     }
 
     @Override
-    public List<ThemeEntity> getPage(int offset) {
+    public List<ThemeRequestEntry> getPage(int offset) {
         // Pages hold 12 rows, newest first.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM tblThemeRequest ORDER BY date_add DESC LIMIT 12 OFFSET ?", 1);
         query.bindLong(1, offset);
@@ -74,11 +74,11 @@ public final class ThemeRequestDao_Impl implements ThemeDownloadDao {
     }
 
     @Override
-    public List<ThemeEntity> getAll() {
+    public List<ThemeRequestEntry> getAll() {
         return read(RoomSQLiteQuery.acquire("SELECT * FROM tblThemeRequest ORDER BY date_add DESC", 0));
     }
 
-    public List<ThemeEntity> read(RoomSQLiteQuery query) {
+    public List<ThemeRequestEntry> read(RoomSQLiteQuery query) {
         this.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
@@ -87,9 +87,9 @@ public final class ThemeRequestDao_Impl implements ThemeDownloadDao {
             int requestIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "request_id");
             int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "request_content");
             int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "request_status_code");
-            List<ThemeEntity> entities = new ArrayList<>(cursor.getCount());
+            List<ThemeRequestEntry> entities = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                ThemeEntity entity = new ThemeEntity();
+                ThemeRequestEntry entity = new ThemeRequestEntry();
                 entity.themeId = cursor.getInt(themeIdIndex);
                 entity.dateAdd = DateConverter.fromTimestamp(cursor.isNull(dateAddIndex) ? null : cursor.getLong(dateAddIndex));
                 entity.requestId = cursor.isNull(requestIdIndex) ? null : cursor.getString(requestIdIndex);
@@ -119,7 +119,7 @@ public final class ThemeRequestDao_Impl implements ThemeDownloadDao {
     }
 
     @Override
-    public void insert(ThemeEntity... items) {
+    public void insert(ThemeRequestEntry... items) {
         this.db.assertNotSuspendingTransaction();
         this.db.beginTransaction();
         try {

@@ -1,6 +1,7 @@
 package i1;
 
 import android.util.Log;
+import android.view.View;
 
 import app.display.AdFragment;
 import com.android.volley.AuthFailureError;
@@ -34,8 +35,8 @@ public final class SavedListErrorListener implements Response.ErrorListener {
             } else {
                 // Server errors show the status panel with retry, since retrying may succeed once
                 // the server answers properly.
-                fragment.statusLayout.setVisibility(0);
-                fragment.retryView.setVisibility(0);
+                fragment.statusLayout.setVisibility(View.VISIBLE);
+                fragment.retryView.setVisibility(View.VISIBLE);
                 fragment.statusText.setText(R.string.msg_server_cannot_access);
                 ErrorLog.log(error, new StringBuilder().append("Server error or return a invalid_json or html. "),
                         "DisplayHistoryFragment");

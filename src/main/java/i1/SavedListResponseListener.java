@@ -1,6 +1,7 @@
 package i1;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.List;
@@ -34,8 +35,8 @@ public final class SavedListResponseListener implements Response.Listener<String
                 fragment.adapter.loadingMore = false;
                 return;
             }
-            fragment.statusLayout.setVisibility(0);
-            fragment.retryView.setVisibility(8);
+            fragment.statusLayout.setVisibility(View.VISIBLE);
+            fragment.retryView.setVisibility(View.GONE);
             textView = fragment.statusText;
             messageRes = R.string.msg_list_empty;
         } else {
@@ -91,8 +92,8 @@ public final class SavedListResponseListener implements Response.Listener<String
                 // Parse failures show the generic error with retry, even when some items were
                 // already appended.
                 ErrorLog.log(e1, new StringBuilder("cannot parse json string. "), "DisplayHistoryFragment");
-                fragment.statusLayout.setVisibility(0);
-                fragment.retryView.setVisibility(0);
+                fragment.statusLayout.setVisibility(View.VISIBLE);
+                fragment.retryView.setVisibility(View.VISIBLE);
                 textView = fragment.statusText;
                 messageRes = R.string.toast_error_there_was_a_problem;
             }

@@ -37,7 +37,7 @@ import org.x2u.miband4display.database.AppDatabase;
 import org.x2u.miband4display.ui.activity.display.DisplayDetailActivity;
 
 import app.diy.DiyClickListener;
-import entity.ThemeEntity;
+import entity.ThemeRequestEntry;
 
 /**
  * Asks for a translation of the theme given under "THEME_ID": a language list, a confirmation,
@@ -155,11 +155,11 @@ public class MoreRequestDialog extends DialogFragment {
             if (response == null) {
                 Toast.makeText(activity, R.string.msg_server_cannot_access, Toast.LENGTH_SHORT).show();
             } else if (msg.equals("REQUEST_SUCCESS") || msg.equals("REQUEST_ALREADY_EXISTS")) {
-                ThemeEntity entity = new ThemeEntity();
+                ThemeRequestEntry entity = new ThemeRequestEntry();
                 entity.themeId = themeId;
                 entity.dateAdd = new Date();
                 entity.requestContent = request;
-                AppDatabase.getInstance(activity).themeDownloadDao().insert(entity);
+                AppDatabase.getInstance(activity).themeRequestDao().insert(entity);
                 if (activity instanceof DisplayDetailActivity) {
                     ((DisplayDetailActivity) activity).loadRequestState();
                 }

@@ -27,7 +27,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import entity.ThemeEntity;
+import entity.ThemeRequestEntry;
 import model.ThemeItem;
 import app.listener.LoadMoreListener;
 import app.support.ThemeListAdapter;
@@ -133,9 +133,9 @@ public class DisplayRequestFragment extends Fragment implements ThemeItemClickLi
     }
 
     public final String themeIdsForPage(int page) {
-        List<ThemeEntity> list = AppDatabase.getInstance(context).themeDownloadDao().getPage(((page - 1) * 12));
+        List<ThemeRequestEntry> list = AppDatabase.getInstance(context).themeRequestDao().getPage(((page - 1) * 12));
         ArrayList<Integer> themeIdList = new ArrayList<>();
-        for (ThemeEntity item : list) {
+        for (ThemeRequestEntry item : list) {
             themeIdList.add(item.themeId);
         }
         return themeIdList.toString();

@@ -43,7 +43,7 @@ public final class ClearListDialogListener implements DialogInterface.OnClickLis
         } else if (fragmentFindFragmentById instanceof DisplayRequestFragment) {
             displayRequestFragment = (DisplayRequestFragment) mainActivity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             // Deletes every stored theme item; the visible list is then cleared to match.
-            AppDatabase.getInstance(displayRequestFragment.context).themeDownloadDao().clear();
+            AppDatabase.getInstance(displayRequestFragment.context).themeRequestDao().clear();
             displayRequestFragment.themeItems.clear();
             displayRequestFragment.adapter.notifyDataSetChanged();
             // The empty message replaces the list so the screen never looks blank.

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ThemeDao over tblThemeFavorite, written as Room generates its DAOs.
+ * ThemeFavoriteDao over tblThemeFavorite, written as Room generates its DAOs.
  */
-public final class ThemeFavoriteDao_Impl implements ThemeDao {
+public final class ThemeFavoriteDao_Impl implements ThemeFavoriteDao {
     public final RoomDatabase db;
     public final EntityInsertionAdapter<FavoriteRecord> insertionAdapter;
     public final SharedSQLiteStatement deleteAllStatement;

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import app.datacollection.DataCollectionSettings;
-import app.motion.MotionProgressLayout;
+import app.motion.MotionHelper;
 
 /** Breadcrumb log, data collection flag and motion helper. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class MergedFirebasePiecesTest {
         View target = new View(context);
         target.setId(42);
         parent.addView(target);
-        MotionProgressLayout helper = new MotionProgressLayout(context, null);
+        MotionHelper helper = new MotionHelper(context, null);
         parent.addView(helper);
         helper.setReferencedIds(new int[]{42});
         helper.setProgress(0.5f);

@@ -46,7 +46,7 @@ import org.x2u.miband4display.ui.activity.display.DisplayDetailActivityTest;
 
 import diy.SlideshowErrorListener;
 import entity.FavoriteRecord;
-import entity.ThemeEntity;
+import entity.ThemeRequestEntry;
 import handlers.HomeUpdatedErrorListener;
 import model.ThemeItem;
 import themeserver.ThemeServer;
@@ -197,10 +197,10 @@ public class HomeListsTest {
         assertEquals(activity.getString(R.string.msg_list_empty), favorites.messageView.getText().toString());
 
         // The requested list shows the stored request's theme.
-        ThemeEntity request = new ThemeEntity();
+        ThemeRequestEntry request = new ThemeRequestEntry();
         request.themeId = 7;
         request.dateAdd = new Date();
-        db.themeDownloadDao().insert(request);
+        db.themeRequestDao().insert(request);
         activity.findViewById(R.id.nav_requested).performClick();
         DisplayRequestFragment requested = (DisplayRequestFragment) current();
         waitFor(() -> requested.themeItems.size() == 1);
@@ -211,10 +211,10 @@ public class HomeListsTest {
     public void aRequestedPageThatCannotBeReadDropsItsFooterAndSaysSo() throws Exception {
         startHome();
         for (int id = 1; id <= 13; id++) {
-            ThemeEntity request = new ThemeEntity();
+            ThemeRequestEntry request = new ThemeRequestEntry();
             request.themeId = id;
             request.dateAdd = new Date(1000L * id);
-            AppDatabase.getInstance(activity).themeDownloadDao().insert(request);
+            AppDatabase.getInstance(activity).themeRequestDao().insert(request);
         }
         activity.findViewById(R.id.nav_requested).performClick();
         DisplayRequestFragment requested = (DisplayRequestFragment) current();

@@ -6,24 +6,24 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import app.theme.ThemeDao;
-import app.theme.ThemeDownloadDao;
+import app.theme.ThemeFavoriteDao;
+import app.theme.ThemeRequestDao;
 import app.theme.ThemeHistoryDao;
 
 /**
  * The app's Room database: favourites (themeDao), viewed history (themeHistoryDao) and translation
- * requests (themeDownloadDao). AppDatabase_Impl holds the schema; one instance serves the app.
+ * requests (themeRequestDao). AppDatabase_Impl holds the schema; one instance serves the app.
  */
 public abstract class AppDatabase extends RoomDatabase {
     public static final String DATABASE_NAME = "miband4display.db";
 
     private static AppDatabase instance;
 
-    public abstract ThemeDao themeDao();
+    public abstract ThemeFavoriteDao themeDao();
 
     public abstract ThemeHistoryDao themeHistoryDao();
 
-    public abstract ThemeDownloadDao themeDownloadDao();
+    public abstract ThemeRequestDao themeRequestDao();
 
     public static synchronized AppDatabase getInstance(Context context) {
         if (instance == null) {

@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.theme.ThemeDao;
-import app.theme.ThemeDownloadDao;
+import app.theme.ThemeFavoriteDao;
+import app.theme.ThemeRequestDao;
 import app.theme.ThemeFavoriteDao_Impl;
 import app.theme.ThemeHistoryDao;
 import app.theme.ThemeHistoryDaoImpl;
@@ -37,11 +37,11 @@ public final class AppDatabase_Impl extends AppDatabase {
      * volatile makes the double-checked read in the accessor see a fully constructed DAO that
      * another thread has published.
      */
-    public volatile ThemeDao _themeDao;
+    public volatile ThemeFavoriteDao _themeDao;
 
     public volatile ThemeHistoryDao _themeHistoryDao;
 
-    public volatile ThemeDownloadDao _themeDownloadDao;
+    public volatile ThemeRequestDao _themeRequestDao;
 
     @Override
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -214,9 +214,9 @@ public final class AppDatabase_Impl extends AppDatabase {
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Every listed DAO requires no type converters, so each maps to an empty list.
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        _typeConvertersMap.put(ThemeDao.class, Collections.<Class<?>>emptyList());
+        _typeConvertersMap.put(ThemeFavoriteDao.class, Collections.<Class<?>>emptyList());
         _typeConvertersMap.put(ThemeHistoryDao.class, Collections.<Class<?>>emptyList());
-        _typeConvertersMap.put(ThemeDownloadDao.class, Collections.<Class<?>>emptyList());
+        _typeConvertersMap.put(ThemeRequestDao.class, Collections.<Class<?>>emptyList());
         _typeConvertersMap.put(ThemeUserMakingDao.class, Collections.<Class<?>>emptyList());
         _typeConvertersMap.put(ThemeMadeByUserDao.class, Collections.<Class<?>>emptyList());
         return _typeConvertersMap;
@@ -249,7 +249,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public ThemeDao themeDao() {
+    public ThemeFavoriteDao themeDao() {
         // The fast path skips locking once the DAO exists.
         if (_themeDao != null) {
             return _themeDao;
@@ -258,7 +258,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // The check is repeated under the lock, so two threads that both missed the fast
                 // path still create only one instance.
                 if(_themeDao == null) {
-                    // The accessor's type is ThemeDao, and the instance behind it is
+                    // The accessor's type is ThemeFavoriteDao, and the instance behind it is
                     // ThemeFavoriteDao_Impl.
                     _themeDao = new ThemeFavoriteDao_Impl(this);
                 }
@@ -282,17 +282,17 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public ThemeDownloadDao themeDownloadDao() {
-        if (_themeDownloadDao != null) {
-            return _themeDownloadDao;
+    public ThemeRequestDao themeRequestDao() {
+        if (_themeRequestDao != null) {
+            return _themeRequestDao;
         } else {
             synchronized(this) {
-                if(_themeDownloadDao == null) {
-                    // The accessor's type is ThemeDownloadDao, and the instance behind it is
+                if(_themeRequestDao == null) {
+                    // The accessor's type is ThemeRequestDao, and the instance behind it is
                     // ThemeRequestDao_Impl.
-                    _themeDownloadDao = new ThemeRequestDao_Impl(this);
+                    _themeRequestDao = new ThemeRequestDao_Impl(this);
                 }
-                return _themeDownloadDao;
+                return _themeRequestDao;
             }
         }
     }

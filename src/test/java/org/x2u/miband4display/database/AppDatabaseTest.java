@@ -26,11 +26,11 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import app.theme.ThemeDao;
-import app.theme.ThemeDownloadDao;
+import app.theme.ThemeFavoriteDao;
+import app.theme.ThemeRequestDao;
 import app.theme.ThemeHistoryDao;
 import entity.FavoriteRecord;
-import entity.ThemeEntity;
+import entity.ThemeRequestEntry;
 import entity.ThemeHistoryEntry;
 import i1.QueryInterceptorDatabase;
 
@@ -100,7 +100,7 @@ public class AppDatabaseTest {
 
     @Test
     public void favouriteAddedCountedAndRemoved() {
-        ThemeDao dao = db.themeDao();
+        ThemeFavoriteDao dao = db.themeDao();
         dao.insert(favorite(7));
         dao.insert(favorite(8));
         assertEquals(1, dao.count(7));
@@ -119,14 +119,14 @@ public class AppDatabaseTest {
 
     @Test
     public void requestStoredWithStatusReplacedAndCleared() {
-        ThemeDownloadDao dao = db.themeDownloadDao();
-        ThemeEntity request = new ThemeEntity();
+        ThemeRequestDao dao = db.themeRequestDao();
+        ThemeRequestEntry request = new ThemeRequestEntry();
         request.themeId = 42;
         request.dateAdd = new Date(5000L);
         request.requestContent = "de";
         request.requestStatusCode = 1;
         dao.insert(request);
-        ThemeEntity stored = dao.getPage(0).get(0);
+        ThemeRequestEntry stored = dao.getPage(0).get(0);
         assertEquals(42, stored.themeId);
         assertEquals("de", stored.requestContent);
         assertNull(stored.requestId);
@@ -134,7 +134,7 @@ public class AppDatabaseTest {
 
         request.requestStatusCode = 2;
         dao.insert(request);
-        List<ThemeEntity> all = dao.getAll();
+        List<ThemeRequestEntry> all = dao.getAll();
         assertEquals(1, all.size());
         assertEquals(2, all.get(0).requestStatusCode);
 

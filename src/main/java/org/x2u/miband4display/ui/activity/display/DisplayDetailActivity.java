@@ -29,7 +29,7 @@ import app.listeners.FilterSubmitClickListener;
 import app.listeners.NativeAdFailureListener;
 import app.listeners.ThemeRequestClickListener;
 import app.listeners.ToastActionClickListener;
-import entity.ThemeEntity;
+import entity.ThemeRequestEntry;
 import entity.ThemeHistoryEntry;
 import locale.LocaleHelper;
 
@@ -117,7 +117,7 @@ public class DisplayDetailActivity extends AppCompatActivity {
      */
     public void loadRequestState() {
         requestView.setTag("none");
-        for (ThemeEntity request : AppDatabase.getInstance(this).themeDownloadDao().getAll()) {
+        for (ThemeRequestEntry request : AppDatabase.getInstance(this).themeRequestDao().getAll()) {
             if (request.themeId == themeId) {
                 requestedLanguage = request.requestContent;
                 requestView.setTag(requestedLanguage);

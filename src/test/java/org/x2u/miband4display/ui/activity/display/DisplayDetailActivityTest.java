@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.dialog.MoreRequestDialog;
-import entity.ThemeEntity;
+import entity.ThemeRequestEntry;
 import themeserver.ThemeServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +113,7 @@ public class DisplayDetailActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitFor(() -> german.equals(request.getTag()));
-        List<ThemeEntity> stored = AppDatabase.getInstance(activity).themeDownloadDao().getAll();
+        List<ThemeRequestEntry> stored = AppDatabase.getInstance(activity).themeRequestDao().getAll();
         assertEquals(1, stored.size());
         assertEquals(german, stored.get(0).requestContent);
         String userId = activity.getSharedPreferences("PREF_APP", 0).getString("USER_ID", "");
@@ -138,6 +138,6 @@ public class DisplayDetailActivityTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         ((ListView) dialog.getView().findViewById(R.id.lv_languages)).performItemClick(null, 0, 0);
         assertEquals(activity.getString(R.string.toast_notice_no_internet_access), ShadowToast.getTextOfLatestToast());
-        assertTrue(AppDatabase.getInstance(activity).themeDownloadDao().getAll().isEmpty());
+        assertTrue(AppDatabase.getInstance(activity).themeRequestDao().getAll().isEmpty());
     }
 }

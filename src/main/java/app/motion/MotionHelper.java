@@ -13,7 +13,7 @@ import app.attrs.MotionAttributes;
 
 import androidx.constraintlayout.motion.widget.MotionLayout;
 
-public class MotionProgressLayout extends ConstraintHelper implements MotionLayout.TransitionListener {
+public class MotionHelper extends ConstraintHelper implements MotionLayout.TransitionListener {
     public float mProgress;
     public View[] childViews;
     public boolean mAutoTransition;
@@ -85,7 +85,7 @@ public class MotionProgressLayout extends ConstraintHelper implements MotionLayo
             int childCount = parent.getChildCount();
 
             for (; i < childCount; ++i) {
-                boolean isHelper = parent.getChildAt(i) instanceof MotionProgressLayout;
+                boolean isHelper = parent.getChildAt(i) instanceof MotionHelper;
             }
         }
 
@@ -94,11 +94,11 @@ public class MotionProgressLayout extends ConstraintHelper implements MotionLayo
     /**
      * This constructor passes a null context to the superclass.
      */
-    protected MotionProgressLayout() {
+    protected MotionHelper() {
         super(null);
     }
 
-    public MotionProgressLayout(Context context, AttributeSet attrs) {
+    public MotionHelper(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import entity.FavoriteRecord;
 
-public interface ThemeDao {
+public interface ThemeFavoriteDao {
     /**
      * Returns the page of favorites starting at the given row offset.
      */
