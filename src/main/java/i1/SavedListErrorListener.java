@@ -38,7 +38,7 @@ public final class SavedListErrorListener implements Response.ErrorListener {
                 fragment.statusLayout.setVisibility(View.VISIBLE);
                 fragment.retryView.setVisibility(View.VISIBLE);
                 fragment.statusText.setText(R.string.msg_server_cannot_access);
-                ErrorLog.log(error, new StringBuilder().append("Server error or return a invalid_json or html. "),
+                ErrorLog.log(error, new StringBuilder("Server error or return a invalid_json or html. "),
                         "DisplayHistoryFragment");
                 return;
             }

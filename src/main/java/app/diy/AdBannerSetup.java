@@ -35,8 +35,7 @@ public final class AdBannerSetup implements OnInitializationCompleteListener {
         AdView adView = new AdView(activity);
         adView.setAdUnitId(activity.getString(R.string.ad_banner_unit_id_1));
         activity.adContainer.addView(adView);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         float density = displayMetrics.density;
         int adWidth = (int) (displayMetrics.widthPixels / density);

@@ -20,7 +20,7 @@ public class FrameFourUpdater extends SimpleTarget {
     }
 
     @Override
-    public void onResourceReady(Object o, Transition callback) {
+    public void onResourceReady(Object o, Transition transition) {
         Bitmap bitmap = (Bitmap) o;
         int width = bitmap.getWidth();
         activity.frameFourView.setImageBitmap(bitmap);

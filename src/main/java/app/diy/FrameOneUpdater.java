@@ -21,7 +21,7 @@ public class FrameOneUpdater extends SimpleTarget {
     }
 
     @Override
-    public void onResourceReady(Object o, Transition callback) {
+    public void onResourceReady(Object o, Transition transition) {
         Bitmap bitmap = (Bitmap) o;
         int width = bitmap.getWidth();
         activity.frameOneView.setImageBitmap(bitmap);

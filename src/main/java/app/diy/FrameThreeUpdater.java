@@ -20,7 +20,7 @@ public class FrameThreeUpdater extends SimpleTarget {
     }
 
     @Override
-    public void onResourceReady(Object o, Transition callback) {
+    public void onResourceReady(Object o, Transition transition) {
         Bitmap bitmap = (Bitmap) o;
         int width = bitmap.getWidth();
         activity.frameThreeView.setImageBitmap(bitmap);

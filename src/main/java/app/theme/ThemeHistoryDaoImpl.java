@@ -43,7 +43,7 @@ public final class ThemeHistoryDaoImpl implements ThemeHistoryDao {
             if (timestamp == null) {
                 statement.bindNull(2);
             } else {
-                statement.bindLong(2, timestamp.longValue());
+                statement.bindLong(2, timestamp);
             }
         }
     }
@@ -71,9 +71,8 @@ public final class ThemeHistoryDaoImpl implements ThemeHistoryDao {
         // Runs the guard check before any statement is acquired, so a rejected call holds nothing.
         this.db.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = this.clearStatement.acquire();
-        RoomDatabase database = this.db;
-        database.assertNotMainThread();
-        database.beginTransaction();
+        this.db.assertNotMainThread();
+        this.db.beginTransaction();
         try {
             statement.executeUpdateDelete();
             this.db.setTransactionSuccessful();
@@ -83,10 +82,9 @@ public final class ThemeHistoryDaoImpl implements ThemeHistoryDao {
             throw e;
         }
         this.db.endTransaction();
-        SharedSQLiteStatement sharedStatement = this.clearStatement;
         // Only the shared cached statement has its in-use flag cleared; a separately created one
         // is left as is.
-        sharedStatement.release(statement);
+        this.clearStatement.release(statement);
     }
 
     @Override
@@ -122,9 +120,8 @@ public final class ThemeHistoryDaoImpl implements ThemeHistoryDao {
     @Override
     public void insertHistory(ThemeHistoryEntry... entries) {
         this.db.assertNotSuspendingTransaction();
-        RoomDatabase database = this.db;
-        database.assertNotMainThread();
-        database.beginTransaction();
+        this.db.assertNotMainThread();
+        this.db.beginTransaction();
         try {
             // All entries go in one transaction, so a failure part way commits none of them.
             this.insertionAdapter.insert(entries);

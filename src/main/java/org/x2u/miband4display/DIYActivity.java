@@ -10,9 +10,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -120,7 +118,7 @@ public class DIYActivity extends AppCompatActivity {
 
         RelativeLayout publishContainer = findViewById(R.id.rl_publish);
         publishContainer.setOnClickListener(new PublishClickListener(this,
-                (ProgressBar) findViewById(R.id.pb_publish), (TextView) findViewById(R.id.tv_publish),
+                findViewById(R.id.pb_publish), findViewById(R.id.tv_publish),
                 publishContainer));
         downloadButton = findViewById(R.id.btn_download);
         downloadButton.setOnClickListener(new DiyClickListener(this, 0));
